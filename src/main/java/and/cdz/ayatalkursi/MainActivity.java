@@ -1,0 +1,224 @@
+package and.cdz.ayatalkursi;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.n;
+import android.support.v4.app.r;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.quranreading.ads.AdsManager;
+import com.settings.PurchaseStatus;
+
+public class MainActivity extends android.support.v7.app.c {
+	/**
+	 * Points at the most recently created instance so closeActivity can finish this screen from
+	 * elsewhere; it is set in onCreate and never cleared here.
+	 */
+	public static MainActivity activeInstance;
+    public static boolean exitRequested;
+    ViewPager viewPager;
+    TextView headerText;
+    Typeface typeface;
+    String fontFileName = "Roboto_Regular.ttf";
+	ImageView shareIcon, adIcon;
+	MainPagerAdapter pagerAdapter;
+	GlobalClass appState;
+	AdsManager adHelper;
+	/**
+	 * Blocks a second tap from starting another screen before this one is left; onResume clears
+	 * it.
+	 */
+	boolean navigating = false;
+	AdView adView;
+	private ImageView adImage;
+	ImageView adImg;
+	Context context = this;
+	int pageIndex = 2;
+
+	// Objective: close activity
+	protected static void closeActivity() {
+		// Does nothing if no instance has been created yet.
+		if(activeInstance != null) {
+			activeInstance.finish();
+		}
+	}
+	
+	private void trackEvent(String ActionName) {
+		com.google.android.gms.analytics.e mTracker;
+		  
+		GlobalClass application = (GlobalClass) getApplication();
+		mTracker = application.getTracker();
+
+		mTracker.a(ActionName);
+
+		mTracker.a(new com.google.android.gms.analytics.c.a_2().a());		
+	}
+
+	private void setupAds() {
+		adView = (AdView) findViewById(R.id.adView);
+		adImg = (ImageView) findViewById(R.id.adimg);
+		adImg.setVisibility(View.INVISIBLE);
+		adView.setVisibility(View.INVISIBLE);
+		pageIndex = 2;
+		
+		// adHelper exists only when ads are not removed, and every later adHelper call checks the
+		// same flag first.
+		if(!appState.adsRemoved) {
+			adHelper = new AdsManager(context, adView);
+		}
+	}
+		
+	@Override
+	public void onBackPressed() {
+      	// While ads are shown, back opens UpgradeActivity with the "Exit" extra instead of
+      	// closing; exitRequested stays true until the next onResume.
+      	if(!appState.adsRemoved) {
+			navigating = true;
+			exitRequested = true;
+			
+			Intent nextScreen = new Intent(context, UpgradeActivity.class);
+			nextScreen.putExtra("Exit", true);
+        	startActivity(nextScreen);
+		} else {
+			super.onBackPressed();
+		}
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		
+		activeInstance = this;
+
+		headerText = (TextView) findViewById(R.id.vtHeaderAyatalKursi);
+		shareIcon = (ImageView) findViewById(R.id.shareIcon);
+		adIcon = (ImageView) findViewById(R.id.adIcon);
+
+		//header text font style
+		navigating = false;		
+    	// appState has to be set before setupAds, which reads adsRemoved from it.
+    	appState = ((GlobalClass)getApplication());
+
+		typeface = Typeface.createFromAsset(getAssets(), fontFileName);
+		headerText.setTypeface(typeface);
+		
+		// set pager adapter
+		viewPager = (ViewPager) findViewById(R.id.indexViewpager);
+		pagerAdapter = new MainPagerAdapter(n());
+		viewPager.setAdapter(pagerAdapter);
+		
+		setupAds();
+		
+		//ad image
+		adImage = (ImageView) findViewById(R.id.ad_image);
+		adView = (AdView) findViewById(R.id.adView);
+		adImg = (ImageView) findViewById(R.id.adimg);
+		adImg.setVisibility(View.INVISIBLE);
+		adView.setVisibility(View.INVISIBLE);
+
+		adIcon.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {			
+				// Ignores further taps until onResume resets navigating.
+				if(!navigating) {
+					navigating = true;
+					trackEvent("Premium");
+
+					Intent shareIntent = new Intent(context, UpgradeActivity.class);
+            		startActivity(shareIntent);	
+				}
+			}
+		});
+
+		shareIcon.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (!navigating) {
+					navigating = true;
+					trackEvent("ShareApp");				
+					
+					Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Ayatul Kursi");
+                    String shareText;
+                    shareText = "Take a look at this wonderful Islamic App to learn Ayatul Kursi with tajweed accent for free. Download here: https://play.google.com/store/apps/details?id=and.cdz.ayatalkursi";
+
+
+                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
+                    startActivity(Intent.createChooser(shareIntent, "Share via"));					
+				}
+			}
+		});
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		if(!appState.adsRemoved) {
+			adHelper.destroy();
+		}
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();		
+		if(!appState.adsRemoved) {
+			adHelper.pause();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		navigating = false;
+		exitRequested = false;
+		
+		//check for purchased premium version
+		if(appState.purchaseHelper == null) {
+			appState.purchaseHelper = new PurchaseStatus(getApplicationContext());
+		}
+		appState.adsRemoved = appState.purchaseHelper.isPremium();
+			
+		if(appState.adsRemoved) {
+			adImg.setVisibility(View.GONE);
+			adView.setVisibility(View.GONE);
+			adImage.setVisibility(View.GONE);
+		} else {
+			adHelper.resume();
+		}
+	}
+	
+	public class MainPagerAdapter extends r {
+		public MainPagerAdapter(n fm) {
+			super(fm);
+		}
+		
+		@Override
+		public Fragment a(int fragPosition) {
+			Fragment fragment;
+			fragment = new GridFragment();		
+			
+			Bundle bundle = new Bundle();
+			bundle.putInt("fragPosition", fragPosition);
+			fragment.g(bundle);
+			
+			return fragment;
+		}
+		
+		@Override
+		public int a() {
+			return 1;
+		}
+	}
+}

@@ -1,0 +1,130 @@
+package com.welnofen;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ArabicUtils
+{
+  
+	//Check if a character is an Arabic character
+	private static boolean isArabicChar(char c)
+	{
+		// Both tables are scanned linearly on every call, so containsArabic and isAllArabic cost
+		// string length times table size.
+		for (int i = 0;i < WordTransliterator.letterTable.length; i++)
+			if (WordTransliterator.letterTable[i][0] == c)
+				return true;
+		for (int i = 0;i < WordTransliterator.extraLetters.length; i++)
+			if (WordTransliterator.extraLetters[i] == c)
+				return true;
+		return false;
+	}
+	
+
+	//Check if a string contains any Arabic character
+	public static boolean containsArabic(String s)
+	{
+		for (int i=0;i<s.length();i++)
+			if (isArabicChar(s.charAt(i)))
+				return true;
+		return false;
+	}
+	
+
+	//Check if all the characters in a string are Arabic characters
+	public static boolean isAllArabic(String s)
+	{
+		// An empty string has no failing character and counts as all Arabic.
+		for (int i=0;i<s.length();i++)
+		{
+			if (!isArabicChar(s.charAt(i)))
+				return false;
+		}
+		return true;
+	}
+	
+
+	//Transliterate a text in Arabic and English
+	public static String transliterate(String s)
+	{
+		// Null gives no words and an empty result; splitting on single whitespace makes two
+		// adjacent spaces yield an empty word, passed through unchanged.
+		String[] words = splitWords(s);
+		StringBuffer transliteration = new StringBuffer("");
+		for (int i=0;i<words.length;i++)
+		{
+			String transWord;
+			if (!containsArabic(words[i]))
+				transWord = words[i];
+			else if (!isAllArabic(words[i]))
+			{
+				// Every chunk here, Arabic or not, goes through WordTransliterator and is appended
+				// with no separator; transWord is emptied after so the append below adds only the
+				// space.
+				String[] subWords = splitByScript(words[i]);
+				transWord = "";
+				for (int j=0;j<subWords.length;j++)
+				{
+					WordTransliterator wordTrans = new WordTransliterator(subWords[j]);
+					transWord = wordTrans.transliterate();
+					transliteration.append(transWord);
+				}
+				transWord = "";
+			}
+			else
+			{
+				WordTransliterator wordTrans = new WordTransliterator(words[i]);
+				transWord = wordTrans.transliterate();
+			}
+			transliteration.append(transWord);
+			// For non-null input the result always ends with a space.
+			transliteration.append(" ");
+		}
+		return transliteration.toString();
+	}
+	
+
+	//Split words in sentence
+	private static String[] splitWords(String s)
+	{
+		if (s != null)
+			return s.split("\\s");
+		else
+			return new String[0];
+	}
+	
+
+	//Split string by type of script, Arabic or English
+	private static String[] splitByScript(String s)
+	{
+		List<String> scriptSplit = new ArrayList<String>();
+		String word = "";
+		for (int i=0;i<s.length();i++)
+		{
+			// A new chunk starts whenever the script changes; Latin-Arabic-Latin input gives three
+			// chunks.
+			if (isArabicChar(s.charAt(i)))
+			{
+				if (!word.equals("") && !isAllArabic(word))
+				{
+					scriptSplit.add(word);
+					word = "";
+				}
+				word += s.charAt(i);
+			}
+			else
+			{
+				if (!word.equals("") && isAllArabic(word))
+				{
+					scriptSplit.add(word);
+					word = "";
+				}
+				word += s.charAt(i);
+			}
+		}
+		if (!word.equals(""))
+			scriptSplit.add(word);
+		return scriptSplit.toArray(new String[scriptSplit.size()]);
+	}
+	
+}
