@@ -11,7 +11,7 @@ public class ArabicTextUtils {
 
 	/**
 	 * A character counts as Arabic only if it is column 0 of a letterTable row or an entry of
-	 * otherLetters.
+	 * extraLetters.
 	 */
 	private static boolean isArabicChar(char ch) {
 		for (int i = 0; i < WordTransliterator.letterTable.length; i++) {
@@ -19,8 +19,8 @@ public class ArabicTextUtils {
 				return true;
 
 		}
-		for (int i = 0; i < WordTransliterator.otherLetters.length; i++) {
-			if (WordTransliterator.otherLetters[i] == ch)
+		for (int i = 0; i < WordTransliterator.extraLetters.length; i++) {
+			if (WordTransliterator.extraLetters[i] == ch)
 				return true;
 		}
 		return false;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.helpers.PurchaseHelper;
-import com.quranreading.ads.AdHelper;
+import com.quranreading.ads.AdManager;
 
 /**
  * Benefits screen with a banner ad. The ad helper exists only if ads were not removed when the
@@ -24,7 +24,7 @@ public class BenefitsActivity extends Activity {
 	AdView adView;
 	ImageView adImage;
 
-	AdHelper adHelper;
+	AdManager adHelper;
 	
 	
 	private void initAds(){
@@ -40,7 +40,7 @@ public class BenefitsActivity extends Activity {
 		// adsRemoved flag.
 		if (!pApp.adsRemoved) {
 			// use ad helper
-			adHelper = new AdHelper(this, adView);
+			adHelper = new AdManager(this, adView);
 		}
 
 	}

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import com.adapter.GridAdapter;
-import com.quranreading.ads.InterstitialAds;
+import com.quranreading.ads.AdManager;
 
 /**
  * Menu grid; the clicked cell's index picks the action, in the same order as gridIcons.
@@ -50,7 +50,7 @@ public class GridFragment extends Fragment {
 
 		// No interstitial once adsRemoved is set.
 		if (!appState.adsRemoved) {
-			InterstitialAds.getInstance(n()).show();
+			AdManager.getInstance(n()).show();
 		}
 	}
 
@@ -207,7 +207,7 @@ public class GridFragment extends Fragment {
 				case 7: {
 					gridAdapter.notifyDataSetChanged();
 					trackEvent("About");
-					intent = new Intent(n(), AboutActivity.class);
+					intent = new Intent(n(), InstructionActivity.class);
 					break;
 				}
 				case 8: {

@@ -15,8 +15,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.Tracker;
 import com.helpers.PurchaseHelper;
-import com.helpers.SettingsPreferences;
-import com.quranreading.ads.AdHelper;
+import com.preferences.SettingsPreferences;
 import com.quranreading.ads.AdManager;
 
 import java.util.HashMap;
@@ -81,7 +80,7 @@ public class IndexActivity extends Activity {
 	/*
 	 * Ad Helper
 	 */
-	AdHelper adHelper;
+	AdManager adHelper;
 
 	AdView adView;
 	ImageView adImage;
@@ -98,7 +97,7 @@ public class IndexActivity extends Activity {
 		// with the same flag.
 		if (!app.adsRemoved) {
 			// use ad helper
-			adHelper = new AdHelper(context, adView);
+			adHelper = new AdManager(context, adView);
 		}
 	}
 
@@ -118,7 +117,7 @@ public class IndexActivity extends Activity {
 			trackEvent("AboutUs");
 			navigating = true;
 			Intent intentAboutActivity = new Intent(IndexActivity.this,
-					AboutActivity.class);
+					InstructionActivity.class);
 			startActivity(intentAboutActivity);
 		}
 	}
@@ -176,10 +175,10 @@ public class IndexActivity extends Activity {
 		int ref[] = new int[] {};
 		int refTranslation[] = new int[] {};
 
-		String str = preferences.getSizeCategory();
+		String str = preferences.getScreenSize();
 		HashMap<String, Boolean> boolMap = preferences.getBooleanSettings();
 		HashMap<String, String> stringMap = preferences.getStringSettings();
-		HashMap<String, Integer> intMap = preferences.getIntegerSettings();
+		HashMap<String, Integer> intMap = preferences.getIntSettings();
 
 		translationOn = (boolMap.get("translation"));
 		transliterationOn = boolMap.get("transliteration");
@@ -190,7 +189,7 @@ public class IndexActivity extends Activity {
 
 		reciter = intMap.get("reciter");
 		faceArabic = intMap.get("faceArabic");
-		loopRecitation = preferences.isLoopRecitation();
+		loopRecitation = preferences.isRepeatOn();
 
 		// -1 means no font was chosen. It falls back to index 2, the middle of the six sizes.
 		if (fontIndex == -1) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.quranreading.ads.AdHelper;
+import com.quranreading.ads.AdManager;
 
 /**
  * Activity responsible show App instructions
@@ -25,7 +25,7 @@ public class InstructionActivity extends Activity {
 	ImageView adImage;
 	
 	
-	AdHelper adHelper;
+	AdManager adHelper;
 	
 	
 	/**
@@ -40,7 +40,7 @@ public class InstructionActivity extends Activity {
 		adView.setVisibility(View.INVISIBLE);
 		
 		// use ad helper
-		adHelper = new AdHelper(this, adView);
+		adHelper = new AdManager(this, adView);
 	}
 	
 	

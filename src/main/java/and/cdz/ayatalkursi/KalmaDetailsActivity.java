@@ -347,13 +347,13 @@ public class KalmaDetailsActivity extends android.support.v7.app.c
 
 	public void shareKalma() {
 		// Reads entries 0, 2 and 3, so textParts must hold at least four elements.
-		String[] kalmaArr = KalmaContent.textParts;
-		title = TextFormatter.format(kalmaArr[0]);
+		String[] kalmaArr = KalmaFragment.kalmaLines;
+		title = com.welnofen.ArabicUtils.transliterate(kalmaArr[0]);
 		meaning = kalmaArr[2];
 		translation = kalmaArr[3];
 		// the first tab shares the full text, the second one meaning and translation
 		String shareText = playButton.getVisibility() == View.VISIBLE
-				? KalmaContent.mainText + "\n\n" + shareMessage
+				? KalmaFragment.arabicText + "\n\n" + shareMessage
 				: meaning + "\n\n" + translation + "\n\n" + shareMessage;
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");

@@ -48,7 +48,7 @@ public class KalmaMainActivity extends android.support.v7.app.c implements View.
 	private int noNetworkAdDelay = 10000;
 	SharedPreferences preferences;
 	com.quranreading.database.DbAdapter m_DbAdapter;
-	com.quranreading.ads.AdsHelper adsHelper;
+	com.quranreading.ads.AdManager adsHelper;
 	public final String preferencesName = "6Kalma";
 
 	boolean adFree = false;
@@ -108,9 +108,7 @@ public class KalmaMainActivity extends android.support.v7.app.c implements View.
 	private void showInterstitialIfReady() {
 		// The interstitial is never shown once ads are removed.
 		if (!globals.adsRemoved) {
-			if (adsHelper.getInterstitial().a()) {
-				adsHelper.getInterstitial().b();
-			}
+			adsHelper.show();
 		}
 	}
 
@@ -296,7 +294,7 @@ public class KalmaMainActivity extends android.support.v7.app.c implements View.
 		preferences = getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 		// Created last in onCreate. showInterstitialIfReady depends on it and only runs from
 		// clicks, which come after onCreate.
-		adsHelper = new com.quranreading.ads.AdsHelper(this);
+		adsHelper = com.quranreading.ads.AdManager.getInstance(this);
 
 	}
 

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.quranreading.ads.AdsManager;
-import com.settings.PurchaseStatus;
+import com.quranreading.ads.AdManager;
+import com.helpers.PurchaseHelper;
 
 public class MainActivity extends android.support.v7.app.c {
 	/**
@@ -30,7 +30,7 @@ public class MainActivity extends android.support.v7.app.c {
 	ImageView shareIcon, adIcon;
 	MainPagerAdapter pagerAdapter;
 	GlobalClass appState;
-	AdsManager adHelper;
+	AdManager adHelper;
 	/**
 	 * Blocks a second tap from starting another screen before this one is left; onResume clears
 	 * it.
@@ -71,19 +71,19 @@ public class MainActivity extends android.support.v7.app.c {
 		// adHelper exists only when ads are not removed, and every later adHelper call checks the
 		// same flag first.
 		if(!appState.adsRemoved) {
-			adHelper = new AdsManager(context, adView);
+			adHelper = new AdManager(context, adView);
 		}
 	}
 		
 	@Override
 	public void onBackPressed() {
-      	// While ads are shown, back opens UpgradeActivity with the "Exit" extra instead of
+      	// While ads are shown, back opens RemoveAdsActivity with the "Exit" extra instead of
       	// closing; exitRequested stays true until the next onResume.
       	if(!appState.adsRemoved) {
 			navigating = true;
 			exitRequested = true;
 			
-			Intent nextScreen = new Intent(context, UpgradeActivity.class);
+			Intent nextScreen = new Intent(context, RemoveAdsActivity.class);
 			nextScreen.putExtra("Exit", true);
         	startActivity(nextScreen);
 		} else {
@@ -133,7 +133,7 @@ public class MainActivity extends android.support.v7.app.c {
 					navigating = true;
 					trackEvent("Premium");
 
-					Intent shareIntent = new Intent(context, UpgradeActivity.class);
+					Intent shareIntent = new Intent(context, RemoveAdsActivity.class);
             		startActivity(shareIntent);	
 				}
 			}
@@ -186,9 +186,9 @@ public class MainActivity extends android.support.v7.app.c {
 		
 		//check for purchased premium version
 		if(appState.purchaseHelper == null) {
-			appState.purchaseHelper = new PurchaseStatus(getApplicationContext());
+			appState.purchaseHelper = new PurchaseHelper(getApplicationContext());
 		}
-		appState.adsRemoved = appState.purchaseHelper.isPremium();
+		appState.adsRemoved = appState.purchaseHelper.isPurchased();
 			
 		if(appState.adsRemoved) {
 			adImg.setVisibility(View.GONE);

@@ -18,11 +18,11 @@ import android.widget.Toast;
 
 import com.adapter.AyaListAdapter;
 import com.google.android.gms.ads.AdView;
-import com.quranreading.ads.AdsManager;
-import com.settings.PurchaseStatus;
-import com.settings.SettingsStore;
-import com.verses.ArabicText;
-import com.verses.VerseItem;
+import com.quranreading.ads.AdManager;
+import com.helpers.PurchaseHelper;
+import com.model.Verse;
+import com.preferences.SettingsPreferences;
+import com.welnofen.ArabicUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
         private String fontFileName = "MyriadPro.ttf";
         private Typeface typeface;
         private TextView headerText;
-        private AdsManager adHelper;
+        private AdManager adHelper;
         private AdView adView;
         private ImageView adImage;
 
@@ -61,7 +61,7 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
         private MediaPlayer mediaPlayer;
         private boolean repeatEnabled = false;
 
-        private SettingsStore preferenceReader;
+        private SettingsPreferences preferenceReader;
 
         /**
          * Stops share or settings from being launched twice before the user comes back; onResume
@@ -133,7 +133,7 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
                 // calls are guarded by the same flag.
                 GlobalClass appState = ((GlobalClass)getApplication());
                 if(!appState.adsRemoved) {
-                        adHelper = new AdsManager(this, adView);
+                        adHelper = new AdManager(this, adView);
                 }else {
                         //remove ad views when premium purchased
 
@@ -155,7 +155,7 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
                 setupAds();
 
                 //persistent settings helper
-                preferenceReader = new SettingsStore(this);
+                preferenceReader = new SettingsPreferences(this);
 
                 ((GlobalClass) getApplication()).defaultFontIndex=0;
                 //HeaderMainAyatalKursi
@@ -177,14 +177,14 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
                 transliterations = getResources().getStringArray(R.array.Translitration);
                 translations = getResources().getStringArray(R.array.English_Translation);
 
-                List<VerseItem> VerseItems = new ArrayList<VerseItem>();
+                List<Verse> VerseItems = new ArrayList<Verse>();
 
                 // The three arrays are read in parallel by index, so the transliteration and
                 // translation arrays need at least as many entries as the Arabic one.
                 for (int i = 0; i < arabicVerses.length; i++) {
                         String tempS = arabicVerses[i];
-                        tempS = ArabicText.prepare(tempS);
-                        VerseItems.add(new VerseItem(tempS, transliterations[i], translations[i]));
+                        tempS = ArabicUtils.transliterate(tempS);
+                        VerseItems.add(new Verse(tempS, transliterations[i], translations[i]));
                 }
 
                 //load preferences
@@ -245,7 +245,7 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
                 GlobalClass appState = ((GlobalClass)getApplication());
                 if(!appState.adsRemoved) {
                         adHelper.pause();
-                        adHelper.stopAds();
+                        adHelper.stop();
                 }
 
                 // The highlight loop stops while in the background; onResume restarts it if audio
@@ -289,8 +289,8 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
 
                 //check for purchased premium version
                 if(((GlobalClass) getApplication()).purchaseHelper == null) {
-                        ((GlobalClass) getApplication()).purchaseHelper = new PurchaseStatus(getApplicationContext());
-                        ((GlobalClass)getApplication()).adsRemoved = ((GlobalClass) getApplication()).purchaseHelper.isPremium();
+                        ((GlobalClass) getApplication()).purchaseHelper = new PurchaseHelper(getApplicationContext());
+                        ((GlobalClass)getApplication()).adsRemoved = ((GlobalClass) getApplication()).purchaseHelper.isPurchased();
                 }
                 // adsRemoved is recomputed here only when purchaseHelper is first created;
                 // otherwise the value stored by another screen is used.
@@ -319,10 +319,10 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
                 HashMap<String, Integer> settingOptions;
 
                 // read settings
-                fontSize = preferenceReader.getFontSize();
-                settingToggles = preferenceReader.getToggles();
-                settingColors = preferenceReader.getColors();
-                settingOptions = preferenceReader.getOptions();
+                fontSize = preferenceReader.getScreenSize();
+                settingToggles = preferenceReader.getBooleanSettings();
+                settingColors = preferenceReader.getStringSettings();
+                settingOptions = preferenceReader.getIntSettings();
 
                 //get values
                 showTranslation = settingToggles.get("translation");

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.preferences.PurchasePreferences;
+import com.helpers.PurchaseHelper;
 import com.quranreading.util.BillingHelper;
 import com.quranreading.util.BillingResult;
 import com.quranreading.util.Inventory;
@@ -34,7 +34,7 @@ public class RemoveAdsActivity extends Activity {
 
     boolean purchased = false;
 
-    PurchasePreferences purchasePreferences;
+    PurchaseHelper purchasePreferences;
 
     // The helper object
     BillingHelper billingHelper;
@@ -83,7 +83,7 @@ public class RemoveAdsActivity extends Activity {
     public void grantAccessAndFinish() {
         // Creates instance if it was null
         if (((GlobalClass) getApplication()).purchaseHelper == null)
-            ((GlobalClass) getApplication()).purchaseHelper = new PurchasePreferences(this);
+            ((GlobalClass) getApplication()).purchaseHelper = new PurchaseHelper(this);
 
         ((GlobalClass) getApplication()).adsRemoved = true;
         ((GlobalClass) getApplication()).purchaseHelper.setPurchased(true);
@@ -212,7 +212,7 @@ public class RemoveAdsActivity extends Activity {
         btnCancel = (TextView) findViewById(R.id.btnCancel);
         titleTextView = (TextView) findViewById(R.id.Title_TextView);
 
-        if (IndexActivity.exitPending) {
+        if (IndexActivity.exitPending || getIntent().getBooleanExtra("Exit", false)) {
             btnCancel.setText("Exit");
         } else {
             btnCancel.setText("Cancel");
@@ -220,7 +220,7 @@ public class RemoveAdsActivity extends Activity {
 
         // The upgrade button stays disabled until the inventory has been checked
         btnUpgrade.setClickable(false);
-        purchasePreferences = new PurchasePreferences(this);
+        purchasePreferences = new PurchaseHelper(this);
 
         String base64EncodedPublicKey = decryptLicenseKey();
 
@@ -264,6 +264,9 @@ public class RemoveAdsActivity extends Activity {
     public void openCancel(View view) {
         if (IndexActivity.exitPending) {
             IndexActivity.finishInstance();
+        }
+        if (getIntent().getBooleanExtra("Exit", false)) {
+            MainActivity.closeActivity();
         }
 
         finish();

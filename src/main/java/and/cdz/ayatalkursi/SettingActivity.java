@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.preferences.SettingsPreferences;
 import com.quranreading.ads.AdManager;
-import com.quranreading.ads.BannerAdHelper;
 
 import java.util.HashMap;
 
@@ -42,7 +41,7 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
     public String[] reciters = {"Abdul Rahman Al-Sudais", "Mishary Rashid Al-Afasy"};
     private int reciterIndex = 1;
 
-    private BannerAdHelper adHelper;
+    private AdManager adHelper;
     private AdManager adManager;
 
     private int fontPadding = 15;
@@ -73,7 +72,7 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
         adView.setVisibility(View.INVISIBLE);
 
         if (!((GlobalClass) getApplication()).adsRemoved) {
-            adHelper = new BannerAdHelper(this, adView);
+            adHelper = new AdManager(this, adView);
             adManager = AdManager.getInstance(this);
         }
     }
@@ -216,7 +215,7 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
     protected void onResume() {
         super.onResume();
         if (((GlobalClass) getApplication()).purchaseHelper == null) {
-            ((GlobalClass) getApplication()).purchaseHelper = new com.preferences.PurchasePreferences(getApplicationContext());
+            ((GlobalClass) getApplication()).purchaseHelper = new com.helpers.PurchaseHelper(getApplicationContext());
             ((GlobalClass) getApplication()).adsRemoved = ((GlobalClass) getApplication()).purchaseHelper.isPurchased();
         }
 
@@ -235,7 +234,7 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
         if (!((GlobalClass) getApplication()).adsRemoved) {
             adHelper.pause();
 
-            adHelper.stopRefresh();
+            adHelper.stop();
         }
     }
 
@@ -387,7 +386,7 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
         ((GlobalClass) getApplication()).showTransliteration = true;
         settingsStore.setTransliteration(transliterationOn);
 
-        if (!((GlobalClass) getApplication()).adsRemoved) AdManager.getInstance(this).showAd();
+        if (!((GlobalClass) getApplication()).adsRemoved) AdManager.getInstance(this).show();
 
         finish();
     }
@@ -423,7 +422,7 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
         settingsStore.saveSettings(fontIndex, arabicFontSize, englishFontSize, fontColor, backgroundColor,
                 reciterIndex, translationOn, transliterationOn, arabicFaceIndex);
 
-        if (!((GlobalClass) getApplication()).adsRemoved) AdManager.getInstance(this).showAd();
+        if (!((GlobalClass) getApplication()).adsRemoved) AdManager.getInstance(this).show();
 
         finish();
     }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.preferences.PurchasePreferences;
+import com.helpers.PurchaseHelper;
 import com.preferences.SettingsPreferences;
 
 public class SplashActivity extends Activity {
@@ -64,7 +64,7 @@ public class SplashActivity extends Activity {
     private boolean isLicensed() {
         // Creates instance if it was null
         if (((GlobalClass) getApplication()).purchaseHelper == null) {
-            ((GlobalClass) getApplication()).purchaseHelper = new PurchasePreferences(this);
+            ((GlobalClass) getApplication()).purchaseHelper = new PurchaseHelper(this);
             ((GlobalClass) getApplication()).adsRemoved = ((GlobalClass) getApplication()).purchaseHelper.isPurchased();
         }
 

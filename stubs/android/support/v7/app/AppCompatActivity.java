@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Android support library's AppCompatActivity (outside code, not served under
+ * this name): a plain framework Activity.
+ */
+package android.support.v7.app;
+
+import android.app.Activity;
+
+public class AppCompatActivity extends Activity {
+}
