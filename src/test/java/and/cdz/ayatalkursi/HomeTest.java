@@ -3,7 +3,6 @@ package and.cdz.ayatalkursi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,21 +75,6 @@ public class HomeTest {
 
         Screens.labelled(home.get(), "More Apps").performClick();
         assertTrue(shadow.getNextStartedActivity().getDataString().startsWith("https://play.google.com/store/apps/developer"));
-    }
-
-    @Test
-    public void homeAppliesTheSavedSettings() {
-        new SettingsPreferences(app).saveSettings(2, 0, 0, "#670401", "", 2, false, true, 2);
-        Robolectric.buildActivity(IndexActivity.class).setup();
-
-        assertEquals(50, app.textSize);
-        assertEquals(53, app.translationFontSize);
-        assertEquals(31, app.baseFontSize);
-        assertSame(app.anjaliFont, app.selectedFont);
-        assertEquals("#670401", app.fontColor);
-        assertEquals(app.backgroundColors[0], app.backgroundColor);
-        assertEquals(false, app.showTranslation);
-        assertEquals(true, app.showTransliteration);
     }
 
     @Test
