@@ -377,6 +377,11 @@ public class IndexActivity extends Activity {
 		navigating = false;
 		IndexActivity.exitPending = false;
 
+		if (settingOpened) {
+			settingOpened = false;
+			loadSettings();
+		}
+
 		// register info for facebook analytics
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			// facebook logger

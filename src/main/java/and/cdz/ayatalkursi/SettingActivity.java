@@ -183,7 +183,6 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
         } else if (backgroundColor.equals("#DCDCDC")) {
             themePreviewLayout.setBackgroundResource(R.drawable.bg_3);
         }
-        themePreviewLayout.setBackgroundResource(R.drawable.bg_1);
         if (translationOn) {
             translationImage.setImageResource(R.drawable.check_stngs);
         } else {

@@ -2,11 +2,13 @@ package and.cdz.ayatalkursi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,11 +70,16 @@ public class SettingsTest {
     }
 
     @Test
-    public void saveStoresEveryValueForTheOtherScreensAndCloses() {
-        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    public void saveFromHomeReachesHomeAndTheReopenedScreen() {
+        ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class).setup();
+        assertSame(app.tradoFont, app.selectedFont);
+        Screens.labelled(home.get(), "Settings").performClick();
+        Intent opened = shadowOf(home.get()).getNextStartedActivity();
+        home.pause();
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class, opened).setup().get();
         Screens.labelled(screen, "Face 2").performClick();
         Screens.labelled(screen, "Red").performClick();
-        Screens.labelled(screen, "Blue").performClick();
+        Screens.labelled(screen, "Grey").performClick();
         Screens.labelled(screen, "Translation").performClick();
         Screens.labelled(screen, "Reciter").performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -86,12 +94,17 @@ public class SettingsTest {
         assertEquals(2, (int) numbers.get("faceArabic"));
         assertFalse(saved.getBooleanSettings().get("translation"));
 
-        Robolectric.buildActivity(IndexActivity.class).setup();
+        home.resume();
+        assertSame(app.anjaliFont, app.selectedFont);
         assertEquals(50, app.textSize);
         assertEquals(53, app.translationFontSize);
         assertEquals("#670401", app.fontColor);
-        assertEquals("#86FBFF", app.backgroundColor);
+        assertEquals("#DCDCDC", app.backgroundColor);
         assertFalse(app.showTranslation);
+
+        SettingActivity reopened = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(R.drawable.bg_3, shadowOf(reopened.findViewById(R.id.theme_text_preview_layout).getBackground())
+                .getCreatedFromResId());
     }
 
     @Test
