@@ -37,7 +37,7 @@ public class BenefitsActivity extends Activity {
 		
 		GlobalClass pApp = (GlobalClass) getApplication();
 		// adHelper is created only on this branch, so each later use is guarded by the same
-		// adsRemoved flag.
+		// adsRemoved flag, and onDestroy by adHelper itself.
 		if (!pApp.adsRemoved) {
 			// use ad helper
 			adHelper = new AdManager(this, adView);
@@ -63,7 +63,7 @@ public class BenefitsActivity extends Activity {
         super.onDestroy();
         
 		GlobalClass pApp = (GlobalClass) getApplication();
-		if (!pApp.adsRemoved) {
+		if (adHelper != null) {
 			// stop ad helper
 			adHelper.destroy();
 		}

@@ -69,8 +69,7 @@ public class GridFragment extends Fragment {
 	 */
 	private void showRateDialog(final boolean shouldShowInterstitial) {
 
-		// The flag is cleared only on cancel and in a() and b(). Yes and Later dismiss without
-		// clearing it, so the dialog stays suppressed after either.
+		// The flag is cleared on Yes, Later and cancel, and in a() and b().
 		if (!rateDialogShown) {
 			rateDialogShown = true;
 			AlertDialog.Builder rateDialogBuilder = new AlertDialog.Builder(n());
@@ -81,6 +80,7 @@ public class GridFragment extends Fragment {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
+							rateDialogShown = false;
 
 							// The market: scheme needs a store app; if the call throws, the https
 							// link is tried instead and the activity finishes. If that also
@@ -111,6 +111,7 @@ public class GridFragment extends Fragment {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int id) {
+							rateDialogShown = false;
 							if (shouldShowInterstitial)
 								n().finish();
 

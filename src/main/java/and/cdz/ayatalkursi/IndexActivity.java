@@ -38,7 +38,8 @@ public class IndexActivity extends Activity {
 	Context context = this;
 	GlobalClass app;
 	/**
-	 * Set to the latest created instance so finishInstance can close it from another screen.
+	 * Set to the latest created instance so finishInstance can close it from another screen;
+	 * cleared when that instance is destroyed.
 	 */
 	private static Activity activeInstance; // track the instance
 
@@ -94,7 +95,7 @@ public class IndexActivity extends Activity {
 		defaultIndex = 2;
 
 		// adHelper exists only if ads were not removed here. The lifecycle methods guard its use
-		// with the same flag.
+		// with the same flag, and onDestroy with adHelper itself.
 		if (!app.adsRemoved) {
 			// use ad helper
 			adHelper = new AdManager(context, adView);
@@ -348,8 +349,10 @@ public class IndexActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (activeInstance == this)
+			activeInstance = null;
 
-		if (!app.adsRemoved) {
+		if (adHelper != null) {
 			// stop ad helper
 			adHelper.destroy();
 		}

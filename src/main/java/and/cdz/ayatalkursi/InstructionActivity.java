@@ -29,8 +29,8 @@ public class InstructionActivity extends Activity {
 	
 	
 	/**
-	 * Unlike BenefitsActivity, this creates adHelper regardless of adsRemoved. Its later uses
-	 * still depend on that flag.
+	 * Unlike BenefitsActivity, this creates adHelper regardless of adsRemoved. Its later uses,
+	 * all but destroy, still depend on that flag.
 	 */
 	private void initAds(){
 		
@@ -61,7 +61,7 @@ public class InstructionActivity extends Activity {
         super.onDestroy();
         
 		GlobalClass pApp = (GlobalClass) getApplication();
-		if (!pApp.adsRemoved) {
+		if (adHelper != null) {
 			// stop ad helper
 			adHelper.destroy();
 		}

@@ -37,6 +37,7 @@ public class KalmaDetailsActivity extends android.support.v7.app.c
 	String translation;
 
 	MediaPlayer mediaPlayer;
+	PowerManager.WakeLock wl;
 	ScrollView containerLayout;
 	ImageButton prevButton, nextButton, playButton, stopButton, shareButton;
 	LinearLayout firstTab, secondTab;
@@ -309,6 +310,7 @@ public class KalmaDetailsActivity extends android.support.v7.app.c
 		// getIdentifier returns 0 when no such resource exists. The player is then the plain
 		// instance from above, with no listeners attached.
 		if (mediaResource > 0) {
+			mediaPlayer.release();
 			mediaPlayer = MediaPlayer.create(KalmaDetailsActivity.this, mediaResource);
 			mediaPlayer.setOnCompletionListener(this);
 			mediaPlayer.setOnErrorListener(this);
@@ -457,7 +459,7 @@ public class KalmaDetailsActivity extends android.support.v7.app.c
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_kalma_details);
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
+		wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
 		wl.acquire();
 		// Requires the application class to be GlobalClass.
 		globals = (GlobalClass) getApplicationContext();
@@ -488,12 +490,14 @@ public class KalmaDetailsActivity extends android.support.v7.app.c
 			public void a(int pagePosition, float offset, int paramInt3) {
 				if (pagePosition == 0) {
 					arabicTabText.setTextColor(getResources().getColor(R.color.yellow));
+					translation1TabText.setTextColor(getResources().getColor(R.color.white));
 					firstTab.setBackgroundResource(R.color.btn_color_hover);
 					secondTab.setBackgroundResource(R.color.btn_color);
 					playButton.setVisibility(View.VISIBLE);
 					stopButton.setVisibility(View.VISIBLE);
 				} else if (pagePosition == 1) {
 					translation1TabText.setTextColor(getResources().getColor(R.color.yellow));
+					arabicTabText.setTextColor(getResources().getColor(R.color.white));
 					secondTab.setBackgroundResource(R.color.btn_color_hover);
 					firstTab.setBackgroundResource(R.color.btn_color);
 					playButton.setVisibility(View.GONE);
@@ -520,8 +524,8 @@ public class KalmaDetailsActivity extends android.support.v7.app.c
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Ad lifecycle calls are gated by adsRemoved here, in onPause and in onResume alike.
-		if (!globals.adsRemoved) {
+		// Ad lifecycle calls are gated by adsRemoved in onPause and in onResume; here by adView.
+		if (adView != null) {
 			destroyAd();
 		}
 
@@ -529,12 +533,13 @@ public class KalmaDetailsActivity extends android.support.v7.app.c
 			mediaPlayer.stop();
 			mediaPlayer.release();
 		}
+		wl.release();
 	}
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		prepareMedia();
-		mp.start();
+		mediaPlayer.start();
 		// Returning true marks the error as handled, so the completion listener is not called for
 		// it.
 		return true;

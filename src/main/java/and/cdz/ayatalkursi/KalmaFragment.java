@@ -16,11 +16,11 @@ public class KalmaFragment extends Fragment {
 
 
 	/**
-	 * Static, so these hold the values of whichever page was created last, not of a particular
-	 * instance.
+	 * Static, so arabicText holds the value of whichever page was created last, not of a
+	 * particular instance.
 	 */
 	public static String arabicText = "";
-	public static TextView arabicView;
+	public TextView arabicView;
 	TextView urduView;
 	TextView englishView;
 	ScrollView scrollView;

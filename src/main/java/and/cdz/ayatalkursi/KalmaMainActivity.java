@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdView;
 public class KalmaMainActivity extends android.support.v7.app.c implements View.OnClickListener {
 	private com.library.LibraryHelper libraryHelper;
 	/**
-	 * Static; set to the latest instance in onCreate.
+	 * Static; set to the latest instance in onCreate and cleared when it is destroyed.
 	 */
 	public static Activity currentActivity;
 	Context context = this;
@@ -301,7 +301,10 @@ public class KalmaMainActivity extends android.support.v7.app.c implements View.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (!globals.adsRemoved) {
+		if (currentActivity == this) {
+			currentActivity = null;
+		}
+		if (adView != null) {
 			destroyAd();
 		}
 	}

@@ -19,7 +19,7 @@ import com.helpers.PurchaseHelper;
 public class MainActivity extends android.support.v7.app.c {
 	/**
 	 * Points at the most recently created instance so closeActivity can finish this screen from
-	 * elsewhere; it is set in onCreate and never cleared here.
+	 * elsewhere; it is set in onCreate and cleared in onDestroy.
 	 */
 	public static MainActivity activeInstance;
     public static boolean exitRequested;
@@ -69,7 +69,7 @@ public class MainActivity extends android.support.v7.app.c {
 		pageIndex = 2;
 		
 		// adHelper exists only when ads are not removed, and every later adHelper call checks the
-		// same flag first.
+		// same flag first, except onDestroy, which checks adHelper itself.
 		if(!appState.adsRemoved) {
 			adHelper = new AdManager(context, adView);
 		}
@@ -164,8 +164,11 @@ public class MainActivity extends android.support.v7.app.c {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(activeInstance == this) {
+			activeInstance = null;
+		}
 
-		if(!appState.adsRemoved) {
+		if(adHelper != null) {
 			adHelper.destroy();
 		}
 	}

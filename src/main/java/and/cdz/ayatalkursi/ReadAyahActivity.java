@@ -130,7 +130,7 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
                 adView.setVisibility(View.INVISIBLE);
 
                 // The adsRemoved value read here decides whether adHelper exists; later adHelper
-                // calls are guarded by the same flag.
+                // calls, all but destroy, are guarded by the same flag.
                 GlobalClass appState = ((GlobalClass)getApplication());
                 if(!appState.adsRemoved) {
                         adHelper = new AdManager(this, adView);
@@ -228,7 +228,7 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
                 mediaPlayer.release();
 
                 GlobalClass appState = ((GlobalClass)getApplication());
-                if(!appState.adsRemoved) {
+                if(adHelper != null) {
                         adHelper.destroy();
                 }
 
@@ -523,6 +523,7 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
 
                 if ( audioId > 0 ) {
                         // MediaPlayer.create returns a prepared player, or null if creation fails.
+                        mediaPlayer.release();
                         mediaPlayer = MediaPlayer.create( this, audioId );
                         mediaPlayer.setOnCompletionListener(this);
                 }

@@ -241,7 +241,7 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
     protected void onDestroy() {
         super.onDestroy();
 
-        if (!((GlobalClass) getApplication()).adsRemoved) {
+        if (adHelper != null) {
             adHelper.destroy();
         }
     }
@@ -371,6 +371,7 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
     public void resetToDefaults() {
         fontIndex = 2; // default font size step
         arabicFaceIndex = 1; // default Arabic typeface
+        arabicFaceSizes = mediumSizes; // face 1's sizes
         arabicFontSize = arabicFaceSizes[fontIndex];
         englishFontSize = englishSizes[fontIndex];
         fontColor = ((GlobalClass) getApplication()).fontColors[0];
@@ -382,7 +383,7 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
         settingsStore.saveSettings(fontIndex, arabicFontSize, englishFontSize,
                 fontColor, backgroundColor, reciterIndex, translationOn, transliterationOn, arabicFaceIndex);
 
-        ((GlobalClass) getApplication()).showTransliteration = true;
+        ((GlobalClass) getApplication()).showTransliteration = transliterationOn;
         settingsStore.setTransliteration(transliterationOn);
 
         if (!((GlobalClass) getApplication()).adsRemoved) AdManager.getInstance(this).show();

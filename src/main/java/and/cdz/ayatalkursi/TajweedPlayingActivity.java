@@ -48,6 +48,7 @@ public class TajweedPlayingActivity extends Activity implements
 	TelephonyManager telephonyManager;
 	PhoneStateListener phoneStateListener;
 	boolean pausedByCall;
+	boolean chunkPausedByCall;
 	private int[] chunkViewIds = new int[] { 
 			R.id.tvChunk_0_1, 
 			R.id.tvChunk_1_1,
@@ -159,8 +160,8 @@ public class TajweedPlayingActivity extends Activity implements
 					if (state == TelephonyManager.CALL_STATE_RINGING) {
 						// PAUSE THE PLAYER
 						if (fullPlayer.isPlaying()) {
-							// Both players share pausedByCall, so idle resumes only playback that
-							// a call paused.
+							// Each player has its own flag, so idle resumes only playback that a
+							// call paused.
 							pausedByCall = true;
 							handler.removeCallbacks(progressUpdater);
 							fullPlayer.pause();
@@ -188,20 +189,20 @@ public class TajweedPlayingActivity extends Activity implements
 					if (state == TelephonyManager.CALL_STATE_RINGING) {
 						// PAUSE THE PLAYER
 						if (chunkPlayer.isPlaying()) {
-							pausedByCall = true;
+							chunkPausedByCall = true;
 							chunkPlayer.pause();
 						}
 					} else if (state == TelephonyManager.CALL_STATE_IDLE) {
 						// START PLAYING
-						if (pausedByCall && chunkPlayer != null) {
-							pausedByCall = false;
+						if (chunkPausedByCall && chunkPlayer != null) {
+							chunkPausedByCall = false;
 							chunkPlayer.start();
 						}
 					} else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
 						// A call is dialing, active or on hold
 
 						if (chunkPlayer.isPlaying()) {
-							pausedByCall = true;
+							chunkPausedByCall = true;
 							chunkPlayer.pause();
 						}
 					}
@@ -265,11 +266,11 @@ public class TajweedPlayingActivity extends Activity implements
 	}
 	private void scrollToHighlight() {
 		// Chunks 0 to 7 fit at the top and chunks from 11 on fit at the bottom. Only 8 to 10 are
-		// scrolled by the view's vertical midpoint.
+		// scrolled to the view's vertical midpoint.
 		if (highlightedChunk <= 7) {
 			scrollView.fullScroll(View.FOCUS_UP);
 		} else if (highlightedChunk <= 10) {
-			scrollView.scrollBy(((chunkViews[highlightedChunk].getTop() + chunkViews[highlightedChunk]
+			scrollView.scrollTo(((chunkViews[highlightedChunk].getTop() + chunkViews[highlightedChunk]
 					.getBottom()) / 2), ((chunkViews[highlightedChunk].getTop() + chunkViews[highlightedChunk]
 					.getBottom()) / 2));
 		} else {
@@ -372,6 +373,7 @@ public class TajweedPlayingActivity extends Activity implements
 
 		if (resID > 0) {
 
+			fullPlayer.release();
 			fullPlayer = MediaPlayer.create(context, resID);
 			fullPlayer.setOnCompletionListener(fullCompleteListener);
 			// The maximum is in seconds to match updateProgress and the seek listener.
@@ -628,7 +630,7 @@ public class TajweedPlayingActivity extends Activity implements
 		chunkPlayer.release();
 		fullPlayer.release();
 		
-		if(!((GlobalClass)getApplication()).adsRemoved){
+		if(adManager != null){
 			adManager.destroy();
 		}
 		

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +45,10 @@ public class KalmaTest {
                 .getIdentifier("kalma_" + kalma, "raw", "and.cdz.ayatalkursi");
     }
 
-    private KalmaDetailsActivity openDetails(int button) {
+    private ActivityController<KalmaDetailsActivity> openDetails(int button) {
         index.findViewById(BUTTONS[button]).performClick();
         Intent sent = shadowOf(index).getNextStartedActivity();
-        return Robolectric.buildActivity(KalmaDetailsActivity.class, sent).setup().get();
+        return Robolectric.buildActivity(KalmaDetailsActivity.class, sent).setup();
     }
 
     private static String text(KalmaDetailsActivity screen, int id) {
@@ -73,7 +76,7 @@ public class KalmaTest {
         Screens.labelled(index, "Settings").performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
 
-        KalmaDetailsActivity screen = openDetails(2);
+        KalmaDetailsActivity screen = openDetails(2).get();
         String[] third = screen.getResources().getStringArray(R.array.third_kalma);
         assertEquals("Third Kalma", text(screen, R.id.tv_header));
         assertEquals("KALMA TUMJEED", text(screen, R.id.tv_tab_arabic));
@@ -93,7 +96,7 @@ public class KalmaTest {
 
     @Test
     public void nextAndPrevMoveAcrossTheSixAndStopAtTheEnds() {
-        KalmaDetailsActivity screen = openDetails(0);
+        KalmaDetailsActivity screen = openDetails(0).get();
         assertFalse(screen.findViewById(R.id.btn_prev).isEnabled());
         assertEquals(R.drawable.prev_h, image(screen, R.id.btn_prev));
         for (int i = 0; i < 5; i++) {
@@ -113,7 +116,8 @@ public class KalmaTest {
 
     @Test
     public void playPauseAndStopDriveTheKalmasAudio() {
-        KalmaDetailsActivity screen = openDetails(3);
+        ActivityController<KalmaDetailsActivity> details = openDetails(3);
+        KalmaDetailsActivity screen = details.get();
         MediaPlayer player = ReflectionHelpers.getField(screen, "mediaPlayer");
         assertFalse(screen.findViewById(R.id.btn_stop).isEnabled());
 
@@ -131,5 +135,13 @@ public class KalmaTest {
         assertEquals(0, player.getCurrentPosition());
         assertFalse(screen.findViewById(R.id.btn_stop).isEnabled());
         assertEquals(R.drawable.btn_play, image(screen, R.id.btn_play));
+
+        screen.findViewById(R.id.btn_play).performClick();
+        shadowOf(player).invokeErrorListener(1, 0);
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(screen, "mediaPlayer")).isPlaying());
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        details.pause().stop().destroy();
+        assertFalse(lock.isHeld());
     }
 }

@@ -113,5 +113,12 @@ public class TajweedTest {
         assertFalse(player("fullPlayer").isPlaying());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
         assertTrue(player("fullPlayer").isPlaying());
+
+        screen.findViewById(R.id.tvChunk_1_2).performClick();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "");
+        assertFalse(player("chunkPlayer").isPlaying());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        assertTrue(player("chunkPlayer").isPlaying());
+        assertFalse(player("fullPlayer").isPlaying());
     }
 }
