@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's AppEventsLogger (no Facebook service here): the activity resumed
- * (a) and paused (b) calls do nothing.
+ * Stand-in for the Facebook SDK's AppEventsLogger (no Facebook service here): activateApp (activity
+ * resumed) and deactivateApp (activity paused) do nothing.
  */
 package com.facebook.appevents;
 
@@ -11,9 +11,9 @@ public final class AppEventsLogger {
     private AppEventsLogger() {
     }
 
-    public static void a(Context context) {
+    public static void activateApp(Context context) {
     }
 
-    public static void b(Context context) {
+    public static void deactivateApp(Context context) {
     }
 }

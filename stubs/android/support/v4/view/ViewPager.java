@@ -1,11 +1,11 @@
 /*
  * Stand-in for the support library's ViewPager: a view that shows the adapter's fragment for the
- * current item (no swiping). Listeners ("f") hear of each change of the current item.
+ * current item (no swiping). OnPageChangeListeners hear of each change of the current item.
  */
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -14,16 +14,16 @@ import java.util.List;
 
 public class ViewPager extends FrameLayout {
 
-    public interface f {
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void a(int position);
+        void onPageSelected(int position);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
-    private final List<f> listeners = new ArrayList<f>();
-    private r adapter;
+    private final List<OnPageChangeListener> listeners = new ArrayList<OnPageChangeListener>();
+    private FragmentPagerAdapter adapter;
     private int currentItem;
 
     public ViewPager(Context context, AttributeSet attrs) {
@@ -31,7 +31,7 @@ public class ViewPager extends FrameLayout {
     }
 
     /** A new adapter starts again at its first page. */
-    public void setAdapter(r adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         showItem(0);
     }
@@ -40,7 +40,7 @@ public class ViewPager extends FrameLayout {
         showItem(item);
     }
 
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -49,10 +49,10 @@ public class ViewPager extends FrameLayout {
         currentItem = item;
         adapter.showPage(getId(), item);
         if (changed) {
-            for (f listener : listeners) {
-                listener.a(item, 0f, 0);
-                listener.a(item);
-                listener.b(0);
+            for (OnPageChangeListener listener : listeners) {
+                listener.onPageScrolled(item, 0f, 0);
+                listener.onPageSelected(item);
+                listener.onPageScrollStateChanged(0);
             }
         }
     }

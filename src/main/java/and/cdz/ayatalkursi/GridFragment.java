@@ -16,6 +16,8 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import com.adapter.GridAdapter;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.quranreading.ads.AdManager;
 
 /**
@@ -46,20 +48,20 @@ public class GridFragment extends Fragment {
 			R.drawable.more_apps };
 
 	private void showInterstitial() {
-		GlobalClass appState = ((GlobalClass) n().getApplication());
+		GlobalClass appState = ((GlobalClass) getActivity().getApplication());
 
 		// No interstitial once adsRemoved is set.
 		if (!appState.adsRemoved) {
-			AdManager.getInstance(n()).show();
+			AdManager.getInstance(getActivity()).show();
 		}
 	}
 
 	private void trackEvent(String category) {
-		GlobalClass appState = ((GlobalClass) n().getApplication());
-		com.google.android.gms.analytics.e mTracker = appState.getTracker();
-		mTracker.a(category);
+		GlobalClass appState = ((GlobalClass) getActivity().getApplication());
+		Tracker tracker = appState.getTracker();
+		tracker.setScreenName(category);
 
-		mTracker.a(new com.google.android.gms.analytics.c.a_2().a());
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 	}
 
@@ -69,10 +71,10 @@ public class GridFragment extends Fragment {
 	 */
 	private void showRateDialog(final boolean shouldShowInterstitial) {
 
-		// The flag is cleared on Yes, Later and cancel, and in a() and b().
+		// The flag is cleared on Yes, Later and cancel, and in onCreate and onDestroy.
 		if (!rateDialogShown) {
 			rateDialogShown = true;
-			AlertDialog.Builder rateDialogBuilder = new AlertDialog.Builder(n());
+			AlertDialog.Builder rateDialogBuilder = new AlertDialog.Builder(getActivity());
 			rateDialogBuilder.setTitle("Rate Us").setMessage(
 					"We value your feedback, please let us know what do you feel about this app.");
 
@@ -89,17 +91,17 @@ public class GridFragment extends Fragment {
 								Intent i = new Intent(Intent.ACTION_VIEW);
 								i.setData(Uri
 										.parse("market://details?id=com.exampledev.muslimnames"));
-								a(i);
+								startActivity(i);
 							} catch (Exception e) {
 								try {
 									Uri uri = Uri
 											.parse("https://market.android.com/details?id=com.exampledev.hadithqudsi");
 									Intent intent = new Intent(
 											Intent.ACTION_VIEW, uri);
-									a(intent);
-									n().finish();
+									startActivity(intent);
+									getActivity().finish();
 								} catch (Exception ee) {
-									Toast.makeText(n(),
+									Toast.makeText(getActivity(),
 											"No Application Found to open link",
 											Toast.LENGTH_SHORT).show();
 								}
@@ -113,12 +115,12 @@ public class GridFragment extends Fragment {
 						public void onClick(DialogInterface dialog, int id) {
 							rateDialogShown = false;
 							if (shouldShowInterstitial)
-								n().finish();
+								getActivity().finish();
 
 						}
 					}).setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
-				public void onCancel(DialogInterface arg0) {
+				public void onCancel(DialogInterface dialog) {
 					rateDialogShown = false;
 				}
 			});
@@ -130,8 +132,7 @@ public class GridFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = null;
-		rootView = inflater.inflate(R.layout.grid_fragment, container, false);
+		View rootView = inflater.inflate(R.layout.grid_fragment, container, false);
 
 		gridView = (GridView) rootView.findViewById(R.id.gridview);
 		gridView.setAdapter(gridAdapter);
@@ -149,20 +150,20 @@ public class GridFragment extends Fragment {
 					trackEvent("AyatulKursi");
 					selectedIndex = 0;
 					gridAdapter.notifyDataSetChanged();
-					intent = new Intent(n(), ReadAyahActivity.class);
+					intent = new Intent(getActivity(), ReadAyahActivity.class);
 					break;
 				}
 				case 1: {
 					trackEvent("Tajweed");
 					selectedIndex = 1;
 					gridAdapter.notifyDataSetChanged();
-					intent = new Intent(n(), TajweedPlayingActivity.class);
+					intent = new Intent(getActivity(), TajweedPlayingActivity.class);
 					break;
 				}
 				case 2: {
 					gridAdapter.notifyDataSetChanged();
 					trackEvent("Benefits");
-					intent = new Intent(n(), BenefitsActivity.class);
+					intent = new Intent(getActivity(), BenefitsActivity.class);
 					break;
 				}
 				case 3: {
@@ -172,7 +173,7 @@ public class GridFragment extends Fragment {
 							.parse("https://market.android.com/details?id=com.ExampleDev.qurannow");
 					intent = new Intent(Intent.ACTION_VIEW, uri);
 
-					n().startActivity(intent);
+					getActivity().startActivity(intent);
 					return;
 				}
 				case 4: {
@@ -182,7 +183,7 @@ public class GridFragment extends Fragment {
 							.parse("https://market.android.com/details?id=com.exampledev.qibladirection");
 					intent = new Intent(Intent.ACTION_VIEW, uri);
 
-					n().startActivity(intent);
+					getActivity().startActivity(intent);
 					return;
 				}
 				case 5: {
@@ -192,7 +193,7 @@ public class GridFragment extends Fragment {
 							.parse("https://market.android.com/details?id=com.exampledev.muslimduaseries");
 					intent = new Intent(Intent.ACTION_VIEW, uri);
 
-					n().startActivity(intent);
+					getActivity().startActivity(intent);
 					return;
 				}
 				case 6: {
@@ -202,13 +203,13 @@ public class GridFragment extends Fragment {
 							.parse("https://market.android.com/details?id=com.exampledev.dua_e_qunoot");
 					intent = new Intent(Intent.ACTION_VIEW, uri);
 
-					n().startActivity(intent);
+					getActivity().startActivity(intent);
 					return;
 				}
 				case 7: {
 					gridAdapter.notifyDataSetChanged();
 					trackEvent("About");
-					intent = new Intent(n(), InstructionActivity.class);
+					intent = new Intent(getActivity(), InstructionActivity.class);
 					break;
 				}
 				case 8: {
@@ -224,7 +225,7 @@ public class GridFragment extends Fragment {
 							.parse("https://market.android.com/details?id=com.ExampleDev.SurahYaseen");
 					intent = new Intent(Intent.ACTION_VIEW, uri);
 
-					n().startActivity(intent);
+					getActivity().startActivity(intent);
 					return;
 				}
 				case 10: {
@@ -234,7 +235,7 @@ public class GridFragment extends Fragment {
 							.parse("https://market.android.com/details?id=com.ExampleDev.SurahRehman");
 					intent = new Intent(Intent.ACTION_VIEW, uri);
 
-					n().startActivity(intent);
+					getActivity().startActivity(intent);
 					return;
 				}
 				case 11: {
@@ -244,14 +245,14 @@ public class GridFragment extends Fragment {
 							.parse("https://play.google.com/store/apps/developer?id=Example+Dev");
 					intent = new Intent(Intent.ACTION_VIEW, uri);
 
-					n().startActivity(intent);
+					getActivity().startActivity(intent);
 					return;
 				}
 				default:
 					// Positions past 11 do nothing.
 					return;
 				}
-				n().startActivity(intent);
+				getActivity().startActivity(intent);
 				showInterstitial();
 			}
 		});
@@ -275,22 +276,22 @@ public class GridFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		rateDialogShown = false;
-		gridTitles = n().getResources().getStringArray(
+		gridTitles = getActivity().getResources().getStringArray(
 				R.array.gridModelData);
 		// gridAdapter stays null until this runs, and onCreateView hands it to the grid.
-		Bundle bundle = j();
+		Bundle bundle = getArguments();
 		position = bundle.getInt("fragPosition");
 		buildItems();
-		gridAdapter = new GridAdapter(n(), items);
+		gridAdapter = new GridAdapter(getActivity(), items);
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDestroy() {
+		super.onDestroy();
 		rateDialogShown = false;
 	}
 }

@@ -11,8 +11,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.helpers.PurchaseHelper;
 import com.preferences.SettingsPreferences;
@@ -50,10 +52,10 @@ public class IndexActivity extends Activity {
 	private boolean navigating = false;
 	// -----------------------------------------------
 
-	private void trackEvent(String tEventName){
+	private void trackEvent(String eventName){
 		Tracker t = ((GlobalClass) getApplication()).getTracker();
-        t.a(tEventName);
-        t.a(new com.google.android.gms.analytics.c.a_2().a());
+        t.setScreenName(eventName);
+        t.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 	
 	/**
@@ -313,7 +315,7 @@ public class IndexActivity extends Activity {
 		// register info for facebook analytics
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			// facebook logger
-            com.facebook.d.a(getApplicationContext());
+            FacebookSdk.sdkInitialize(getApplicationContext());
 		}
 
 		activeInstance = this;// track instance for cleanup afterwards
@@ -364,7 +366,7 @@ public class IndexActivity extends Activity {
 
 		// register info for facebook analytics
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-			AppEventsLogger.b(this);// activity pause log in facebook
+			AppEventsLogger.deactivateApp(this);// activity pause log in facebook
 		}
 
 		if (!app.adsRemoved) {
@@ -388,7 +390,7 @@ public class IndexActivity extends Activity {
 		// register info for facebook analytics
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			// facebook logger
-			AppEventsLogger.a(this); // activity resume log in facebook
+			AppEventsLogger.activateApp(this); // activity resume log in facebook
 		}
 
 		// initialize app purchase helper

@@ -8,8 +8,9 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -21,7 +22,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-public class KalmaDetailsActivity extends android.support.v7.app.c
+public class KalmaDetailsActivity extends AppCompatActivity
 		implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, View.OnClickListener {
 
 	/**
@@ -44,7 +45,7 @@ public class KalmaDetailsActivity extends android.support.v7.app.c
 	TextView headerText, arabicTabText, meaningTabText, translation1TabText, translation2TabText;
 
 	AdView adView;
-	n fragmentManager;
+	FragmentManager fragmentManager;
 	String currentTitle = "";
 	/**
 	 * kalmaNames, kalmaTitles and kalmaDescriptions are parallel arrays indexed by currentIndex.
@@ -182,7 +183,7 @@ public class KalmaDetailsActivity extends android.support.v7.app.c
 	private void attachAdListener() {
 		adView.setAdListener(new AdListener() {
 			@Override
-			public void d() {
+			public void onAdLoaded() {
 				Log.d("Ads", "onAdLoaded");
 				adView.setVisibility(View.VISIBLE);
 			}
@@ -197,19 +198,19 @@ public class KalmaDetailsActivity extends android.support.v7.app.c
 			}
 
 			@Override
-			public void c() {
+			public void onAdOpened() {
 				Log.d("Ads", "onAdOpened");
 
 			}
 
 			@Override
-			public void b() {
+			public void onAdLeftApplication() {
 				Log.d("Ads", "onAdLeftApplication");
 
 			}
 
 			@Override
-			public void a() {
+			public void onAdClosed() {
 				Log.d("Ads", "onAdClosed");
 
 			}
@@ -367,7 +368,7 @@ public class KalmaDetailsActivity extends android.support.v7.app.c
 	public void showAd() {
 		Log.i("Ads", "Starts");
 		adView.setVisibility(isNetworkAvailable() ? View.VISIBLE : View.INVISIBLE);
-		adView.a();
+		adView.resume();
 		// Removing before posting keeps a single pending refresh when onResume runs repeatedly. A
 		// delay of 0 requests right away.
 		handler.removeCallbacks(adRefreshRunnable);
@@ -380,14 +381,14 @@ public class KalmaDetailsActivity extends android.support.v7.app.c
 		Log.e("Ads", "Ends");
 		// Drops any pending offline retry so no requests are made while paused.
 		handler.removeCallbacks(adRefreshRunnable);
-		adView.b();
+		adView.pause();
 
 	}
 
 	public void destroyAd() {
 
 		Log.e("Ads", "Destroy");
-		adView.c();
+		adView.destroy();
 		adView = null;
 
 	}
@@ -403,7 +404,7 @@ public class KalmaDetailsActivity extends android.support.v7.app.c
 			currentIndex -= 1;
 			if (currentIndex >= 0) {
 				showKalma();
-				pagerAdapter.c();
+				pagerAdapter.notifyDataSetChanged();
 				// Setting the adapter again makes the pager rebuild its pages for the new
 				// currentIndex.
 				viewPager.setAdapter(pagerAdapter);
@@ -415,7 +416,7 @@ public class KalmaDetailsActivity extends android.support.v7.app.c
 			currentIndex += 1;
 			if (currentIndex <= 5) {
 				showKalma();
-				pagerAdapter.c();
+				pagerAdapter.notifyDataSetChanged();
 				viewPager.setAdapter(pagerAdapter);
 			} else {
 				currentIndex = 5;
@@ -470,24 +471,24 @@ public class KalmaDetailsActivity extends android.support.v7.app.c
 			currentIndex = intent.getIntExtra("INDEX", 0);
 		}
 		viewPager = (ViewPager) findViewById(R.id.fragment_adp);
-		fragmentManager = n();
+		fragmentManager = getSupportFragmentManager();
 		// Two pages, matching the two tabs and the positions 0 and 1 used by selectTab.
 		pagerAdapter = new KalmaPagerAdapter(fragmentManager, 2);
-		pagerAdapter.c();
+		pagerAdapter.notifyDataSetChanged();
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(new ViewPager.f() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int pagePosition) {
+			public void onPageSelected(int pagePosition) {
 
 			}
 
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void a(int pagePosition, float offset, int paramInt3) {
+			public void onPageScrolled(int pagePosition, float offset, int offsetPixels) {
 				if (pagePosition == 0) {
 					arabicTabText.setTextColor(getResources().getColor(R.color.yellow));
 					translation1TabText.setTextColor(getResources().getColor(R.color.white));

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.facebook.FacebookSdk;
 import com.welnofen.ArabicUtils;
 
 public class KalmaFragment extends Fragment {
@@ -47,7 +48,7 @@ public class KalmaFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_kalma, container, false);
-		appState = (GlobalClass) com.facebook.d.f();
+		appState = (GlobalClass) FacebookSdk.getApplicationContext();
 
 		arabicView = (TextView) view.findViewById(R.id.tv_kalma_arabic);
 		transliterationView = (TextView) view
@@ -61,8 +62,8 @@ public class KalmaFragment extends Fragment {
 		arabicView.setVisibility(View.VISIBLE);
 		transliterationView.setVisibility(View.VISIBLE);
 
-		kalmaLines = j().getStringArray("kalma");
-		Bundle bundle = j();
+		kalmaLines = getArguments().getStringArray("kalma");
+		Bundle bundle = getArguments();
 		int pos = bundle.getInt("pos");
 		// Any other pos sets no text and leaves all four views visible.
 		if (pos == 0) {

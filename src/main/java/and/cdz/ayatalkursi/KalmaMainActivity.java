@@ -9,12 +9,14 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -23,7 +25,7 @@ import com.google.android.gms.ads.AdView;
 /**
  * Index screen: six buttons, each opening KalmaDetailsActivity at its own kalma.
  */
-public class KalmaMainActivity extends android.support.v7.app.c implements View.OnClickListener {
+public class KalmaMainActivity extends AppCompatActivity implements View.OnClickListener {
 	private com.library.LibraryHelper libraryHelper;
 	/**
 	 * Static; set to the latest instance in onCreate and cleared when it is destroyed.
@@ -160,7 +162,7 @@ public class KalmaMainActivity extends android.support.v7.app.c implements View.
 	private void attachAdListener() {
 		adView.setAdListener(new AdListener() {
 			@Override
-			public void d() {
+			public void onAdLoaded() {
 				Log.d("Ads", "onAdLoaded");
 				adView.setVisibility(View.VISIBLE);
 			}
@@ -173,19 +175,19 @@ public class KalmaMainActivity extends android.support.v7.app.c implements View.
 			}
 
 			@Override
-			public void c() {
+			public void onAdOpened() {
 				Log.d("Ads", "onAdOpened");
 
 			}
 
 			@Override
-			public void b() {
+			public void onAdLeftApplication() {
 				Log.d("Ads", "onAdLeftApplication");
 
 			}
 
 			@Override
-			public void a() {
+			public void onAdClosed() {
 				Log.d("Ads", "onAdClosed");
 
 			}
@@ -195,7 +197,7 @@ public class KalmaMainActivity extends android.support.v7.app.c implements View.
 	public void showAd() {
 		Log.i("Ads", "Starts");
 		adView.setVisibility(isNetworkAvailable() ? View.VISIBLE : View.INVISIBLE);
-		adView.a();
+		adView.resume();
 		// Removing first avoids stacking duplicate refreshes across repeated resumes.
 		handler.removeCallbacks(adRefreshRunnable);
 		handler.postDelayed(adRefreshRunnable, 0);
@@ -206,14 +208,14 @@ public class KalmaMainActivity extends android.support.v7.app.c implements View.
 
 		Log.e("Ads", "Ends");
 		handler.removeCallbacks(adRefreshRunnable);
-		adView.b();
+		adView.pause();
 
 	}
 
 	public void destroyAd() {
 
 		Log.e("Ads", "Destroy");
-		adView.c();
+		adView.destroy();
 		adView = null;
 
 	}
@@ -278,8 +280,8 @@ public class KalmaMainActivity extends android.support.v7.app.c implements View.
 
 		// Facebook SDK calls are made only on API level 15 and above; onPause applies the same
 		// check.
-		if (Build.VERSION.SDK_INT >= 15) {
-			com.facebook.d.a(getApplicationContext());
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+			FacebookSdk.sdkInitialize(getApplicationContext());
 		}
 
 		libraryHelper = new com.library.LibraryHelper(this);
@@ -312,8 +314,8 @@ public class KalmaMainActivity extends android.support.v7.app.c implements View.
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (Build.VERSION.SDK_INT >= 15) {
-			AppEventsLogger.b(this);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+			AppEventsLogger.deactivateApp(this);
 		}
 
 		if (!globals.adsRemoved) {

@@ -2,23 +2,25 @@ package and.cdz.ayatalkursi;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.widget.Toast;
+
+import com.facebook.FacebookSdk;
 
 import java.util.Locale;
 
-public class KalmaPagerAdapter extends t {
+public class KalmaPagerAdapter extends FragmentStatePagerAdapter {
 
 	int pageCount;
 
-	public KalmaPagerAdapter(n fm, int pageCount) {
+	public KalmaPagerAdapter(FragmentManager fm, int pageCount) {
 		super(fm);
 		this.pageCount = pageCount;
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return pageCount;
 	}
 
@@ -34,21 +36,21 @@ public class KalmaPagerAdapter extends t {
 		// "Third Kalma" becomes "third_kalma"; Locale.US keeps lowercasing independent of the
 		// device locale.
 		s_id = s_id.toLowerCase(Locale.US).replace(" ", "_");
-		int id = com.facebook.d.f().getResources().getIdentifier(s_id, "array",
+		int id = FacebookSdk.getApplicationContext().getResources().getIdentifier(s_id, "array",
 				"and.cdz.ayatalkursi");
 		// getIdentifier returns 0 when no such array exists, and the fragment then gets an empty
 		// array.
 		if (id > 0) {
-			ekalmas = com.facebook.d.f().getResources().getStringArray(id);
+			ekalmas = FacebookSdk.getApplicationContext().getResources().getStringArray(id);
 		} else {
-			Toast.makeText(com.facebook.d.f(), "Data Not Found",
+			Toast.makeText(FacebookSdk.getApplicationContext(), "Data Not Found",
 					Toast.LENGTH_SHORT).show();
 		}
 		KalmaFragment kalmaFragment = new KalmaFragment();
 		Bundle args = new Bundle();
 		args.putInt("pos", position);
 		args.putStringArray("kalma", ekalmas);
-		kalmaFragment.g(args);
+		kalmaFragment.setArguments(args);
 		return kalmaFragment;
 
 	}

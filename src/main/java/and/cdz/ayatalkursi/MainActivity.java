@@ -5,18 +5,21 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.quranreading.ads.AdManager;
 import com.helpers.PurchaseHelper;
 
-public class MainActivity extends android.support.v7.app.c {
+public class MainActivity extends AppCompatActivity {
 	/**
 	 * Points at the most recently created instance so closeActivity can finish this screen from
 	 * elsewhere; it is set in onCreate and cleared in onDestroy.
@@ -42,7 +45,6 @@ public class MainActivity extends android.support.v7.app.c {
 	Context context = this;
 	int pageIndex = 2;
 
-	// Objective: close activity
 	protected static void closeActivity() {
 		// Does nothing if no instance has been created yet.
 		if(activeInstance != null) {
@@ -50,15 +52,15 @@ public class MainActivity extends android.support.v7.app.c {
 		}
 	}
 	
-	private void trackEvent(String ActionName) {
-		com.google.android.gms.analytics.e mTracker;
+	private void trackEvent(String actionName) {
+		Tracker tracker;
 		  
 		GlobalClass application = (GlobalClass) getApplication();
-		mTracker = application.getTracker();
+		tracker = application.getTracker();
 
-		mTracker.a(ActionName);
+		tracker.setScreenName(actionName);
 
-		mTracker.a(new com.google.android.gms.analytics.c.a_2().a());		
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());		
 	}
 
 	private void setupAds() {
@@ -112,7 +114,7 @@ public class MainActivity extends android.support.v7.app.c {
 		
 		// set pager adapter
 		viewPager = (ViewPager) findViewById(R.id.indexViewpager);
-		pagerAdapter = new MainPagerAdapter(n());
+		pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		
 		setupAds();
@@ -133,8 +135,8 @@ public class MainActivity extends android.support.v7.app.c {
 					navigating = true;
 					trackEvent("Premium");
 
-					Intent shareIntent = new Intent(context, RemoveAdsActivity.class);
-            		startActivity(shareIntent);	
+					Intent removeAdsIntent = new Intent(context, RemoveAdsActivity.class);
+            		startActivity(removeAdsIntent);	
 				}
 			}
 		});
@@ -202,25 +204,25 @@ public class MainActivity extends android.support.v7.app.c {
 		}
 	}
 	
-	public class MainPagerAdapter extends r {
-		public MainPagerAdapter(n fm) {
+	public class MainPagerAdapter extends FragmentPagerAdapter {
+		public MainPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 		
 		@Override
-		public Fragment a(int fragPosition) {
+		public Fragment getItem(int fragPosition) {
 			Fragment fragment;
 			fragment = new GridFragment();		
 			
 			Bundle bundle = new Bundle();
 			bundle.putInt("fragPosition", fragPosition);
-			fragment.g(bundle);
+			fragment.setArguments(bundle);
 			
 			return fragment;
 		}
 		
 		@Override
-		public int a() {
+		public int getCount() {
 			return 1;
 		}
 	}

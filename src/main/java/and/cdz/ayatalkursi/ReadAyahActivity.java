@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import com.adapter.AyaListAdapter;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.quranreading.ads.AdManager;
 import com.helpers.PurchaseHelper;
 import com.model.Verse;
@@ -109,15 +111,15 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
         public void onClickAdImage(View v) {
         }
 
-        private void trackEvent(String ActionName) {
-                com.google.android.gms.analytics.e mTracker;
+        private void trackEvent(String actionName) {
+                Tracker tracker;
 
                 GlobalClass application = (GlobalClass) getApplication();
-                mTracker = application.getTracker();
+                tracker = application.getTracker();
 
-                mTracker.a(ActionName);
+                tracker.setScreenName(actionName);
 
-                mTracker.a(new com.google.android.gms.analytics.c.a_2().a());
+                tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
 
         private void setupAds() {

@@ -15,6 +15,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.preferences.SettingsPreferences;
 import com.quranreading.ads.AdManager;
 
@@ -48,9 +50,9 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
     private int arabicFaceIndex = 1; // selected Arabic typeface: 1, 2 or 3
 
     private void trackEvent(String event) {
-        com.google.android.gms.analytics.e tracker = ((GlobalClass) getApplication()).getTracker();
-        tracker.a(event);
-        tracker.a((new com.google.android.gms.analytics.c.a_2()).a());
+        Tracker tracker = ((GlobalClass) getApplication()).getTracker();
+        tracker.setScreenName(event);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     private void bindViews() {

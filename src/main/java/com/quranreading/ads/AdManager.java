@@ -43,7 +43,7 @@ public class AdManager {
 		this.adView = adView;
 		adView.setAdListener(new AdListener() {
 			@Override
-			public void d() {
+			public void onAdLoaded() {
 				AdManager.this.adView.setVisibility(View.VISIBLE);
 			}
 
@@ -68,13 +68,13 @@ public class AdManager {
 	// --- banner ---
 	/** Resumes the banner and requests a fresh ad. */
 	public void resume() {
-		adView.a();
+		adView.resume();
 		handler.removeCallbacks(adRequest);
 		handler.post(adRequest);
 	}
 
 	public void pause() {
-		adView.b();
+		adView.pause();
 	}
 
 	/** Drops the ad request the banner still has pending. */
@@ -84,6 +84,6 @@ public class AdManager {
 
 	public void destroy() {
 		stop();
-		adView.c();
+		adView.destroy();
 	}
 }

@@ -2,6 +2,7 @@ package com.quranreading.analytics;
 
 import android.content.Context;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import and.cdz.ayatalkursi.GlobalClass;
@@ -24,8 +25,8 @@ public class AnalyticsTracker {
 
 	public void sendScreen(String screenName) {
 		Tracker tracker = application.getTracker();
-		tracker.a(screenName);
-		tracker.a(new com.google.android.gms.analytics.c.a_2().a());
+		tracker.setScreenName(screenName);
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	public void sendEvent(String action, String category) {

@@ -1,23 +1,22 @@
 /*
- * Stand-in for Google Mobile Ads' AdListener under its shrunk names: d() loaded, c() opened,
- * b() left the application, a() closed.
+ * Stand-in for Google Mobile Ads' AdListener: each callback does nothing unless overridden.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void d() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void c() {
+    public void onAdOpened() {
     }
 
-    public void b() {
+    public void onAdLeftApplication() {
     }
 
-    public void a() {
+    public void onAdClosed() {
     }
 }

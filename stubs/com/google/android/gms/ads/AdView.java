@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' banner AdView (no ad network here): every load is answered
- * through the listener as failed with no fill. a() resume, b() pause, c() destroy.
+ * through the listener as failed with no fill.
  */
 package com.google.android.gms.ads;
 
@@ -26,12 +26,12 @@ public class AdView extends View {
         }
     }
 
-    public void a() {
+    public void resume() {
     }
 
-    public void b() {
+    public void pause() {
     }
 
-    public void c() {
+    public void destroy() {
     }
 }

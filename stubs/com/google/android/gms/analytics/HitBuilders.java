@@ -1,18 +1,18 @@
 /*
- * Stand-in for Google Analytics' shrunk HitBuilders ("c"): a_2 builds a screen-view hit.
+ * Stand-in for Google Analytics' HitBuilders: ScreenViewBuilder builds a screen-view hit.
  */
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class c {
+public final class HitBuilders {
 
-    private c() {
+    private HitBuilders() {
     }
 
-    public static class a_2 {
-        public Map<String, String> a() {
+    public static class ScreenViewBuilder {
+        public Map<String, String> build() {
             Map<String, String> hit = new HashMap<String, String>();
             hit.put("&t", "screenview");
             return hit;

@@ -1,16 +1,14 @@
 /*
- * Stand-in for the support library's FragmentManager ("n"): hands on to the activity's
+ * Stand-in for the support library's FragmentManager: hands on to the activity's
  * android.app.FragmentManager.
  */
 package android.support.v4.app;
 
-import android.app.FragmentManager;
+public class FragmentManager {
 
-public class n {
+    private final android.app.FragmentManager manager;
 
-    private final FragmentManager manager;
-
-    public n(FragmentManager manager) {
+    public FragmentManager(android.app.FragmentManager manager) {
         this.manager = manager;
     }
 
