@@ -1,16 +1,16 @@
-package android.support.v7.g;
+package android.support.v7.recyclerview;
 
 /**
  * Fixed integer tables; nothing here is computed at run time, so each value must stay in step with
  * the resources it names.
  */
-public final class a_2
+public final class R
 {
   /**
    * Attribute arrays paired with index constants: each NAME_attr constant is a position inside the
    * NAME array, so reordering an array shifts every index that points into it.
    */
-  public static final class b
+  public static final class styleable
   {
 
     /**
@@ -99,7 +99,7 @@ public final class a_2
   /**
    * Plain resource IDs with no index pairing; they are not sequential in declaration order.
    */
-  public static final class a_3
+  public static final class dimen
   {
 
     public static final int compat_button_inset_horizontal_material = 2131165312;
