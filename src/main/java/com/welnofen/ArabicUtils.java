@@ -44,43 +44,43 @@ public class ArabicUtils
 	}
 	
 
-	//Transliterate a text in Arabic and English
-	public static String transliterate(String s)
+	//Reshape a text in Arabic and English
+	public static String reshape(String s)
 	{
 		// Null gives no words and an empty result; splitting on single whitespace makes two
 		// adjacent spaces yield an empty word, passed through unchanged.
 		String[] words = splitWords(s);
-		StringBuffer transliteration = new StringBuffer("");
+		StringBuffer reshaped = new StringBuffer("");
 		for (int i=0;i<words.length;i++)
 		{
-			String transWord;
+			String reshapedWord;
 			if (!containsArabic(words[i]))
-				transWord = words[i];
+				reshapedWord = words[i];
 			else if (!isAllArabic(words[i]))
 			{
 				// Every chunk here, Arabic or not, goes through WordTransliterator and is appended
-				// with no separator; transWord is emptied after so the append below adds only the
+				// with no separator; reshapedWord is emptied after so the append below adds only the
 				// space.
 				String[] subWords = splitByScript(words[i]);
-				transWord = "";
+				reshapedWord = "";
 				for (int j=0;j<subWords.length;j++)
 				{
-					WordTransliterator wordTrans = new WordTransliterator(subWords[j]);
-					transWord = wordTrans.transliterate();
-					transliteration.append(transWord);
+					WordTransliterator reshaper = new WordTransliterator(subWords[j]);
+					reshapedWord = reshaper.reshape();
+					reshaped.append(reshapedWord);
 				}
-				transWord = "";
+				reshapedWord = "";
 			}
 			else
 			{
-				WordTransliterator wordTrans = new WordTransliterator(words[i]);
-				transWord = wordTrans.transliterate();
+				WordTransliterator reshaper = new WordTransliterator(words[i]);
+				reshapedWord = reshaper.reshape();
 			}
-			transliteration.append(transWord);
+			reshaped.append(reshapedWord);
 			// For non-null input the result always ends with a space.
-			transliteration.append(" ");
+			reshaped.append(" ");
 		}
-		return transliteration.toString();
+		return reshaped.toString();
 	}
 	
 

@@ -68,7 +68,7 @@ public class WordTransliterator {
 		this.word = word;
 	}
 
-	public String transliterate() {
+	public String reshape() {
 		StringBuilder shaped = new StringBuilder();
 		for (int i = 0; i < word.length(); i++) {
 			char c = word.charAt(i);

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import com.welnofen.WordTransliterator;
 
 /**
- * Transliterates Arabic text word by word, leaving other words unchanged.
+ * Reshapes Arabic text word by word, leaving other words unchanged.
  */
 public class ArabicTextUtils {
 
@@ -54,31 +54,31 @@ public class ArabicTextUtils {
 	 * Null yields an empty string. Every word gets a trailing space, and splitting on single
 	 * whitespace keeps empty words, so "ab  cd" returns "ab  cd ".
 	 */
-	public static String transliterate(String textToTransliterate) {
-		String[] words = splitWords(textToTransliterate);
+	public static String reshape(String text) {
+		String[] words = splitWords(text);
 		StringBuffer sb = new StringBuffer("");
 		for (int i = 0; i < words.length; i++) {
-			String transliteratedWord = "";
+			String reshapedWord = "";
 			if (containsArabic(words[i])) {
-				// if arabic, pass it to the transliteration algorithm
+				// if arabic, pass it to the reshaping algorithm
 				if (!isAllArabic(words[i])) {
 					String[] splittedText;
 					// Both Arabic and non-Arabic runs go through WordTransliterator, and their
 					// results join with no space.
 					splittedText = splitMixedRuns(words[i]);
 					for (int j = 0; j < splittedText.length; j++) {
-						transliteratedWord = new WordTransliterator(splittedText[j]).transliterate();
-						sb.append(transliteratedWord);
+						reshapedWord = new WordTransliterator(splittedText[j]).reshape();
+						sb.append(reshapedWord);
 					}
 
 				} else {
-					transliteratedWord = new WordTransliterator(words[i]).transliterate();
-					sb.append(transliteratedWord);
+					reshapedWord = new WordTransliterator(words[i]).reshape();
+					sb.append(reshapedWord);
 				}
 			} else {
 				// otherwise, just pass it to the stringBuffer
-				transliteratedWord = words[i];
-				sb.append(transliteratedWord);
+				reshapedWord = words[i];
+				sb.append(reshapedWord);
 
 			}
 			// append a space at the end for every word

@@ -351,7 +351,7 @@ public class KalmaDetailsActivity extends AppCompatActivity
 	public void shareKalma() {
 		// Reads entries 0, 2 and 3, so textParts must hold at least four elements.
 		String[] kalmaArr = KalmaFragment.kalmaLines;
-		title = com.welnofen.ArabicUtils.transliterate(kalmaArr[0]);
+		title = com.welnofen.ArabicUtils.reshape(kalmaArr[0]);
 		meaning = kalmaArr[2];
 		translation = kalmaArr[3];
 		// the first tab shares the full text, the second one meaning and translation

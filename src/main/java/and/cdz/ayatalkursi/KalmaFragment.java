@@ -69,8 +69,8 @@ public class KalmaFragment extends Fragment {
 		if (pos == 0) {
 			englishView.setVisibility(View.GONE);
 			urduView.setVisibility(View.GONE);
-			arabicView.setText(ArabicUtils.transliterate(kalmaLines[0]));
-			arabicText = ArabicUtils.transliterate(kalmaLines[0]);
+			arabicView.setText(ArabicUtils.reshape(kalmaLines[0]));
+			arabicText = ArabicUtils.reshape(kalmaLines[0]);
 			transliterationView.setText(kalmaLines[1]);
 		} else if (pos == 1) {
 			arabicView.setVisibility(View.GONE);

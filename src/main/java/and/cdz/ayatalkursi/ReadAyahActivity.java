@@ -185,7 +185,7 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
                 // translation arrays need at least as many entries as the Arabic one.
                 for (int i = 0; i < arabicVerses.length; i++) {
                         String tempS = arabicVerses[i];
-                        tempS = ArabicUtils.transliterate(tempS);
+                        tempS = ArabicUtils.reshape(tempS);
                         VerseItems.add(new Verse(tempS, transliterations[i], translations[i]));
                 }
 

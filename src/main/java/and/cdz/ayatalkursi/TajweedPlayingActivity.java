@@ -605,7 +605,7 @@ public class TajweedPlayingActivity extends Activity implements
 		for (int i = 0; i < numChunks; i++) {
 			int arbVal = chunkViewIds[i];
 			chunkViews[i] = (TextView) findViewById(arbVal);
-			chunkViews[i].setText(com.welnofen.ArabicUtils.transliterate(chunkTexts[i].trim()));
+			chunkViews[i].setText(com.welnofen.ArabicUtils.reshape(chunkTexts[i].trim()));
 
 		}
 

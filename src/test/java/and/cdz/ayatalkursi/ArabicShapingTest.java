@@ -19,16 +19,16 @@ public class ArabicShapingTest {
         String mixed = "abc\u0628\u0627 hello";
         String mixedShaped = "abc\uFE91\uFE8E hello ";
 
-        assertEquals(shaped, ArabicUtils.transliterate(phrase));
-        assertEquals(mixedShaped, ArabicUtils.transliterate(mixed));
-        assertEquals(shaped, ArabicTextUtils.transliterate(phrase));
-        assertEquals(mixedShaped, ArabicTextUtils.transliterate(mixed));
+        assertEquals(shaped, ArabicUtils.reshape(phrase));
+        assertEquals(mixedShaped, ArabicUtils.reshape(mixed));
+        assertEquals(shaped, ArabicTextUtils.reshape(phrase));
+        assertEquals(mixedShaped, ArabicTextUtils.reshape(mixed));
     }
 
     @Test
     public void lonelyLettersTakeTheirIsolatedForm() {
         // hamza joins neither side; a letter after a non-joining one starts anew
-        assertEquals("\uFE80\uFEE1 ", ArabicUtils.transliterate("\u0621\u0645"));
-        assertEquals("\uFEAD\uFE91\uFEF2 ", ArabicUtils.transliterate("\u0631\u0628\u064A"));
+        assertEquals("\uFE80\uFEE1 ", ArabicUtils.reshape("\u0621\u0645"));
+        assertEquals("\uFEAD\uFE91\uFEF2 ", ArabicUtils.reshape("\u0631\u0628\u064A"));
     }
 }

@@ -81,10 +81,10 @@ public class KalmaTest {
         assertEquals("Third Kalma", text(screen, R.id.tv_header));
         assertEquals("KALMA TUMJEED", text(screen, R.id.tv_tab_arabic));
         assertEquals("The word of Glorification", text(screen, R.id.tv_tab_mean));
-        assertEquals(ArabicUtils.transliterate(third[0]), text(screen, R.id.tv_kalma_arabic));
+        assertEquals(ArabicUtils.reshape(third[0]), text(screen, R.id.tv_kalma_arabic));
         assertEquals(third[1], text(screen, R.id.tv_kalma_transliteration));
         assertEquals(View.GONE, screen.findViewById(R.id.tv_eng_trans).getVisibility());
-        assertTrue(shared(screen).startsWith(ArabicUtils.transliterate(third[0])));
+        assertTrue(shared(screen).startsWith(ArabicUtils.reshape(third[0])));
 
         screen.findViewById(R.id.tab2).performClick();
         assertEquals(third[2], text(screen, R.id.tv_eng_trans));
@@ -103,7 +103,7 @@ public class KalmaTest {
             screen.findViewById(R.id.btn_next).performClick();
         }
         assertEquals("Sixth Kalma", text(screen, R.id.tv_header));
-        assertEquals(ArabicUtils.transliterate(screen.getResources().getStringArray(R.array.sixth_kalma)[0]),
+        assertEquals(ArabicUtils.reshape(screen.getResources().getStringArray(R.array.sixth_kalma)[0]),
                 text(screen, R.id.tv_kalma_arabic));
         assertFalse(screen.findViewById(R.id.btn_next).isEnabled());
         assertEquals(R.drawable.next_h, image(screen, R.id.btn_next));

@@ -93,7 +93,7 @@ public class ReadAyahTest {
         String[] arabic = screen.getResources().getStringArray(R.array.arabic);
         assertEquals(10, ((ListView) screen.findViewById(R.id.listview)).getAdapter().getCount());
         View first = row(0);
-        assertEquals(ArabicUtils.transliterate(arabic[0]), ((TextView) first.findViewById(R.id.arabic)).getText().toString());
+        assertEquals(ArabicUtils.reshape(arabic[0]), ((TextView) first.findViewById(R.id.arabic)).getText().toString());
         assertEquals("Allahu la ilaha illa huwa", ((TextView) first.findViewById(R.id.transiltration)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.engtranslation).getVisibility());
 

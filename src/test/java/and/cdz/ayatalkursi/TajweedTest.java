@@ -58,7 +58,7 @@ public class TajweedTest {
         String[] chunks = screen.getResources().getStringArray(R.array.arr_chunks_ayat);
         assertEquals(20, chunks.length);
         for (int i = 0; i < 20; i++) {
-            assertEquals(ArabicUtils.transliterate(chunks[i].trim()), screen.chunkViews[i].getText().toString());
+            assertEquals(ArabicUtils.reshape(chunks[i].trim()), screen.chunkViews[i].getText().toString());
         }
     }
 
