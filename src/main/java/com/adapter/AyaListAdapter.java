@@ -60,7 +60,7 @@ public class AyaListAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent) {
 
 		String arabic = items.get(position).arabic;
-		String transiltration = items.get(position).transliteration;
+		String transliteration = items.get(position).transliteration;
 		String translation = items.get(position).translation;
 
 
@@ -104,7 +104,7 @@ public class AyaListAdapter extends BaseAdapter
 		
 		holder.transliterationView.setTextSize(((GlobalClass) context.getApplicationContext()).baseFontSize);
 		holder.transliterationView.setTextColor(Color.parseColor("#000000"));
-		holder.transliterationView.setText(transiltration);
+		holder.transliterationView.setText(transliteration);
 
 		
 		holder.translationView.setTextSize(((GlobalClass) context.getApplicationContext()).baseFontSize);
@@ -134,9 +134,9 @@ public class AyaListAdapter extends BaseAdapter
 		
  
 		holder.container.setBackgroundColor(0xFFFFFFFF);
-		// Overrides the white set above; only the row at defaultFontIndex is tinted, and other
+		// Overrides the white set above; only the row at highlightedAyah is tinted, and other
 		// rows must be reset to white because rows are recycled.
-		holder.container.setBackgroundColor(position==((GlobalClass) context.getApplicationContext()).defaultFontIndex?Color.parseColor("#D0FAFF"):Color.parseColor("#ffffff"));
+		holder.container.setBackgroundColor(position==((GlobalClass) context.getApplicationContext()).highlightedAyah?Color.parseColor("#D0FAFF"):Color.parseColor("#ffffff"));
 	
 		return convertView;
 	}

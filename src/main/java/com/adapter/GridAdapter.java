@@ -30,10 +30,10 @@ public class GridAdapter extends BaseAdapter {
 	Context context;
 	public  LayoutInflater inflater;
 
-	public GridAdapter(Context context, ArrayList<GridItem> _items) {
+	public GridAdapter(Context context, ArrayList<GridItem> items) {
 
 		this.context = context;
-		this.items = _items;
+		this.items = items;
 		inflater = (LayoutInflater) this.context.getSystemService
 		( Context.LAYOUT_INFLATER_SERVICE );
 	}

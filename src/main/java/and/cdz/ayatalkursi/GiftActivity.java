@@ -50,15 +50,15 @@ public class GiftActivity extends Activity {
 
 	private void setupViews() {
 		TextView headingTextView = (TextView) findViewById(R.id.tv_gift_heading);
-		TextView discriptionTextView = (TextView) findViewById(R.id.tv_gift_discription);
+		TextView descriptionTextView = (TextView) findViewById(R.id.tv_gift_discription);
 
 		Typeface headingFont = Typeface.createFromAsset(getResources()
 				.getAssets(), "Roboto_Bold.ttf");
-		Typeface discriptionFont = Typeface.createFromAsset(getResources()
+		Typeface descriptionFont = Typeface.createFromAsset(getResources()
 				.getAssets(), "Roboto_Regular.ttf");
 
 		headingTextView.setTypeface(headingFont);
-		discriptionTextView.setTypeface(discriptionFont);
+		descriptionTextView.setTypeface(descriptionFont);
 
 		ImageView largeIv = (ImageView) findViewById(R.id.iv_gift_large);
 		ImageView smallIv = (ImageView) findViewById(R.id.iv_gift_small);
@@ -69,7 +69,7 @@ public class GiftActivity extends Activity {
 		selectedIndex = rand.nextInt((titles.length - 0) + 0) + 0;
 
 		headingTextView.setText(titles[selectedIndex]);
-		discriptionTextView.setText(descriptions[selectedIndex]);
+		descriptionTextView.setText(descriptions[selectedIndex]);
 		largeIv.setImageResource(largeImages[selectedIndex]);
 		smallIv.setImageResource(smallImages[selectedIndex]);
 	}

@@ -49,7 +49,7 @@ public class GlobalClass extends Application {
 	public boolean adsRemoved = false;
 	public boolean defaultEnabled = true;
 
-	public int defaultFontIndex = -1;
+	public int highlightedAyah = -1;
 	public boolean showTajweed = false;
 
 	public boolean showTranslation = false;

@@ -150,9 +150,9 @@ public class IndexActivity extends Activity {
 		if (!navigating) {
 			navigating = true;
 			trackEvent("AyatulKursi");
-			Intent dualistIntent = new Intent(IndexActivity.this,
+			Intent readAyahIntent = new Intent(IndexActivity.this,
 					ReadAyahActivity.class);
-			startActivity(dualistIntent);
+			startActivity(readAyahIntent);
 			showAd();
 		}
 	}
@@ -175,10 +175,10 @@ public class IndexActivity extends Activity {
 	 */
 	public void loadSettings() {
 
-		int ref[] = new int[] {};
-		int refTranslation[] = new int[] {};
+		int arabicSizes[] = new int[] {};
+		int translationSizes[] = new int[] {};
 
-		String str = preferences.getScreenSize();
+		String screenSize = preferences.getScreenSize();
 		HashMap<String, Boolean> boolMap = preferences.getBooleanSettings();
 		HashMap<String, String> stringMap = preferences.getStringSettings();
 		HashMap<String, Integer> intMap = preferences.getIntSettings();
@@ -201,24 +201,24 @@ public class IndexActivity extends Activity {
 		}
 
 		// fill array index
-		if (str.equals("small")) {
-			// Category text sizes: small 40, medium 50, large 30. Any other category leaves ref
-			// and refTranslation empty, and the index lookup below then throws.
+		if (screenSize.equals("small")) {
+			// Category text sizes: small 40, medium 50, large 30. Any other category leaves arabicSizes
+			// and translationSizes empty, and the index lookup below then throws.
 			textSize = 40;
 			// baseFontSize always takes entry 2, not fontIndex: small 21, medium 31, large 32.
-			ref = ((GlobalClass) getApplication()).smallArabicSizes;
-			refTranslation = ((GlobalClass) getApplication()).smallTranslationSizes;
+			arabicSizes = ((GlobalClass) getApplication()).smallArabicSizes;
+			translationSizes = ((GlobalClass) getApplication()).smallTranslationSizes;
 			((GlobalClass) getApplication()).baseFontSize = ((GlobalClass) getApplication()).smallFontSizes[2];
-		} else if (str.equals("medium")) {
+		} else if (screenSize.equals("medium")) {
 			textSize = 50;
 
-			ref = ((GlobalClass) getApplication()).mediumArabicSizes;
-			refTranslation = ((GlobalClass) getApplication()).mediumTranslationSizes;
+			arabicSizes = ((GlobalClass) getApplication()).mediumArabicSizes;
+			translationSizes = ((GlobalClass) getApplication()).mediumTranslationSizes;
 			((GlobalClass) getApplication()).baseFontSize = ((GlobalClass) getApplication()).mediumFontSizes[2];
-		} else if (str.equals("large")) {
+		} else if (screenSize.equals("large")) {
 			textSize = 30;
-			ref = ((GlobalClass) getApplication()).largeArabicSizes;
-			refTranslation = ((GlobalClass) getApplication()).largeTranslationSizes;
+			arabicSizes = ((GlobalClass) getApplication()).largeArabicSizes;
+			translationSizes = ((GlobalClass) getApplication()).largeTranslationSizes;
 			((GlobalClass) getApplication()).baseFontSize = ((GlobalClass) getApplication()).largeFontSizes[2];
 		}
 
@@ -229,15 +229,15 @@ public class IndexActivity extends Activity {
 		if (faceArabic == 1) { // Arabic face
 			((GlobalClass) getApplication()).textSize = 0;
 			((GlobalClass) getApplication()).selectedFont = ((GlobalClass) getApplication()).tradoFont;
-			((GlobalClass) getApplication()).translationFontSize = refTranslation[fontIndex];
+			((GlobalClass) getApplication()).translationFontSize = translationSizes[fontIndex];
 		} else if (faceArabic == 2) {
 			((GlobalClass) getApplication()).textSize = textSize;
 			((GlobalClass) getApplication()).selectedFont = ((GlobalClass) getApplication()).anjaliFont;
-			((GlobalClass) getApplication()).translationFontSize = ref[fontIndex];
+			((GlobalClass) getApplication()).translationFontSize = arabicSizes[fontIndex];
 		} else if (faceArabic == 3) { // IndoPak face
 			((GlobalClass) getApplication()).textSize = 0;
 			((GlobalClass) getApplication()).selectedFont = ((GlobalClass) getApplication()).xbZarFont;
-			((GlobalClass) getApplication()).translationFontSize = ref[fontIndex];
+			((GlobalClass) getApplication()).translationFontSize = arabicSizes[fontIndex];
 		}
 
 		if (fontColorPref.equals("")) { // 1st color

@@ -38,7 +38,7 @@ public class KalmaDetailsActivity extends AppCompatActivity
 	String translation;
 
 	MediaPlayer mediaPlayer;
-	PowerManager.WakeLock wl;
+	PowerManager.WakeLock wakeLock;
 	ScrollView containerLayout;
 	ImageButton prevButton, nextButton, playButton, stopButton, shareButton;
 	LinearLayout firstTab, secondTab;
@@ -319,15 +319,15 @@ public class KalmaDetailsActivity extends AppCompatActivity
 	}
 
 	/**
-	 * enable=false only pauses and keeps the position, as onPause needs. enable=true also rewinds
+	 * rewind=false only pauses and keeps the position, as onPause needs. rewind=true also rewinds
 	 * to 0 and disables stop.
 	 */
-	public void stopAudio(boolean enable) {
+	public void stopAudio(boolean rewind) {
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
 			}
-			if (enable) {
+			if (rewind) {
 				mediaPlayer.seekTo(0);
 				stopButton.setEnabled(false);
 			}
@@ -349,7 +349,7 @@ public class KalmaDetailsActivity extends AppCompatActivity
 	}
 
 	public void shareKalma() {
-		// Reads entries 0, 2 and 3, so textParts must hold at least four elements.
+		// Reads entries 0, 2 and 3, so kalmaLines must hold at least four elements.
 		String[] kalmaArr = KalmaFragment.kalmaLines;
 		title = com.welnofen.ArabicUtils.reshape(kalmaArr[0]);
 		meaning = kalmaArr[2];
@@ -460,8 +460,8 @@ public class KalmaDetailsActivity extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_kalma_details);
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
-		wl.acquire();
+		wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
+		wakeLock.acquire();
 		// Requires the application class to be GlobalClass.
 		globals = (GlobalClass) getApplicationContext();
 		Intent intent = getIntent();
@@ -534,7 +534,7 @@ public class KalmaDetailsActivity extends AppCompatActivity
 			mediaPlayer.stop();
 			mediaPlayer.release();
 		}
-		wl.release();
+		wakeLock.release();
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class KalmaMainActivity extends AppCompatActivity implements View.OnClick
 	private int adDelay = 3000;
 	private int noNetworkAdDelay = 10000;
 	SharedPreferences preferences;
-	com.quranreading.database.DbAdapter m_DbAdapter;
+	com.quranreading.database.DbAdapter dbAdapter;
 	com.quranreading.ads.AdManager adsHelper;
 	public final String preferencesName = "6Kalma";
 
@@ -289,7 +289,7 @@ public class KalmaMainActivity extends AppCompatActivity implements View.OnClick
 		// Requires the application class to be GlobalClass. globals must be set before initViews,
 		// which reads its fonts.
 		globals = (GlobalClass) getApplication();
-		m_DbAdapter = new com.quranreading.database.DbAdapter(this);
+		dbAdapter = new com.quranreading.database.DbAdapter(this);
 		initAdView();
 		initViews();
 		trackIndexScreen();

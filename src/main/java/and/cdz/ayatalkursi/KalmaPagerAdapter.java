@@ -28,20 +28,20 @@ public class KalmaPagerAdapter extends FragmentStatePagerAdapter {
 	public Fragment getItem(int position) {
 		// The kalma comes from KalmaDetailsActivity.currentIndex, which must be 0 to 5; position
 		// only picks the page.
-		String[] Kalmas = { "First Kalma", "Second Kalma", "Third Kalma",
+		String[] kalmaNames = { "First Kalma", "Second Kalma", "Third Kalma",
 				"Fourth Kalma", "Fifth Kalma", "Sixth Kalma" };
 
-		String[] ekalmas = new String[] {};
-		String s_id = Kalmas[KalmaDetailsActivity.currentIndex];
+		String[] kalmaLines = new String[] {};
+		String arrayName = kalmaNames[KalmaDetailsActivity.currentIndex];
 		// "Third Kalma" becomes "third_kalma"; Locale.US keeps lowercasing independent of the
 		// device locale.
-		s_id = s_id.toLowerCase(Locale.US).replace(" ", "_");
-		int id = FacebookSdk.getApplicationContext().getResources().getIdentifier(s_id, "array",
+		arrayName = arrayName.toLowerCase(Locale.US).replace(" ", "_");
+		int id = FacebookSdk.getApplicationContext().getResources().getIdentifier(arrayName, "array",
 				"and.cdz.ayatalkursi");
 		// getIdentifier returns 0 when no such array exists, and the fragment then gets an empty
 		// array.
 		if (id > 0) {
-			ekalmas = FacebookSdk.getApplicationContext().getResources().getStringArray(id);
+			kalmaLines = FacebookSdk.getApplicationContext().getResources().getStringArray(id);
 		} else {
 			Toast.makeText(FacebookSdk.getApplicationContext(), "Data Not Found",
 					Toast.LENGTH_SHORT).show();
@@ -49,7 +49,7 @@ public class KalmaPagerAdapter extends FragmentStatePagerAdapter {
 		KalmaFragment kalmaFragment = new KalmaFragment();
 		Bundle args = new Bundle();
 		args.putInt("pos", position);
-		args.putStringArray("kalma", ekalmas);
+		args.putStringArray("kalma", kalmaLines);
 		kalmaFragment.setArguments(args);
 		return kalmaFragment;
 

@@ -159,7 +159,7 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
                 //persistent settings helper
                 preferenceReader = new SettingsPreferences(this);
 
-                ((GlobalClass) getApplication()).defaultFontIndex=0;
+                ((GlobalClass) getApplication()).highlightedAyah=0;
                 //HeaderMainAyatalKursi
                 headerText = (TextView) findViewById( R.id.HeaderMainAyatalKursi );
 
@@ -179,14 +179,14 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
                 transliterations = getResources().getStringArray(R.array.Translitration);
                 translations = getResources().getStringArray(R.array.English_Translation);
 
-                List<Verse> VerseItems = new ArrayList<Verse>();
+                List<Verse> verses = new ArrayList<Verse>();
 
                 // The three arrays are read in parallel by index, so the transliteration and
                 // translation arrays need at least as many entries as the Arabic one.
                 for (int i = 0; i < arabicVerses.length; i++) {
                         String tempS = arabicVerses[i];
                         tempS = ArabicUtils.reshape(tempS);
-                        VerseItems.add(new Verse(tempS, transliterations[i], translations[i]));
+                        verses.add(new Verse(tempS, transliterations[i], translations[i]));
                 }
 
                 //load preferences
@@ -196,7 +196,7 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
                 loadReciter();
 
                 //create adapter
-                verseAdapter = new AyaListAdapter(this, VerseItems);
+                verseAdapter = new AyaListAdapter(this, verses);
 
                 // Assign adapter to ListView
                 listView.setAdapter(verseAdapter);
@@ -306,22 +306,22 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
 
         /**
          * Reads the stored preferences and writes the derived font, color and visibility values
-         * into GlobalClass. fontSize must be "small", "medium" or "large". With any other value,
+         * into GlobalClass. screenSize must be "small", "medium" or "large". With any other value,
          * the size arrays stay empty and indexing them by fontIndex throws
          * ArrayIndexOutOfBoundsException.
          */
         public void loadSettings() {
-                int[] fontSizes, fontRatios;
+                int[] fontSizes, translationSizes;
                 fontSizes = new int[0];
-                fontRatios = new int[0];
+                translationSizes = new int[0];
 
-                String fontSize;
+                String screenSize;
                 HashMap<String, Boolean> settingToggles;
                 HashMap<String, String> settingColors;
                 HashMap<String, Integer> settingOptions;
 
                 // read settings
-                fontSize = preferenceReader.getScreenSize();
+                screenSize = preferenceReader.getScreenSize();
                 settingToggles = preferenceReader.getBooleanSettings();
                 settingColors = preferenceReader.getStringSettings();
                 settingOptions = preferenceReader.getIntSettings();
@@ -344,24 +344,24 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
                 }
 
                 // faceTextSize is used only in faceMode 2; modes 1 and 3 set textSize to 0. Mode 1
-                // takes the translation size from fontRatios, and modes 2 and 3 from fontSizes.
+                // takes the translation size from translationSizes, and modes 2 and 3 from fontSizes.
                 // For example, "medium" with faceMode 2 gives textSize 50 and translationFontSize
                 // = mediumArabicSizes[fontIndex].
-                if(fontSize.equals("small")) {
+                if(screenSize.equals("small")) {
                         //small font size
                         faceTextSize = 40;
                         fontSizes = ((GlobalClass) getApplication()).smallArabicSizes;
-                        fontRatios = ((GlobalClass) getApplication()).smallTranslationSizes;
+                        translationSizes = ((GlobalClass) getApplication()).smallTranslationSizes;
                         ((GlobalClass) getApplication()).baseFontSize = ((GlobalClass) getApplication()).smallFontSizes[2];
-                }else if(fontSize.equals("medium")) {
+                }else if(screenSize.equals("medium")) {
                         faceTextSize = 50;
                         fontSizes = ((GlobalClass) getApplication()).mediumArabicSizes;
-                        fontRatios = ((GlobalClass) getApplication()).mediumTranslationSizes;
+                        translationSizes = ((GlobalClass) getApplication()).mediumTranslationSizes;
                         ((GlobalClass) getApplication()).baseFontSize = ((GlobalClass) getApplication()).mediumFontSizes[2];
-                }else if(fontSize.equals("large")) {
+                }else if(screenSize.equals("large")) {
                         faceTextSize = 30;
                         fontSizes = ((GlobalClass) getApplication()).largeArabicSizes;
-                        fontRatios = ((GlobalClass) getApplication()).largeTranslationSizes;
+                        translationSizes = ((GlobalClass) getApplication()).largeTranslationSizes;
                         ((GlobalClass) getApplication()).baseFontSize = ((GlobalClass) getApplication()).largeFontSizes[2];
                 }
 
@@ -369,7 +369,7 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
                 if(faceMode == 1) {
                         ((GlobalClass) getApplication()).textSize = 0;
                         ((GlobalClass) getApplication()).selectedFont = ((GlobalClass) getApplication()).tradoFont;
-                        ((GlobalClass) getApplication()).translationFontSize = fontRatios[fontIndex];
+                        ((GlobalClass) getApplication()).translationFontSize = translationSizes[fontIndex];
                 }else if(faceMode == 2) {
                         ((GlobalClass) getApplication()).textSize = faceTextSize;
                         ((GlobalClass) getApplication()).selectedFont = ((GlobalClass) getApplication()).anjaliFont;
@@ -424,9 +424,9 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
                                 playState = 1;
 
                                 //set selected
-                                ((GlobalClass)getApplication()).defaultFontIndex=currentAyah;
+                                ((GlobalClass)getApplication()).highlightedAyah=currentAyah;
                                 verseAdapter.notifyDataSetChanged();
-                                listView.setSelection(((GlobalClass)getApplication()).defaultFontIndex);
+                                listView.setSelection(((GlobalClass)getApplication()).highlightedAyah);
 
                                 //jump to point in audio
                                 currentAyah = currentAyah + 1;
@@ -447,7 +447,7 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
                                 // play is pressed.
                                 seekPending = true;
                                 currentAyah = ayahIndex;
-                                ((GlobalClass)getApplication()).defaultFontIndex=ayahIndex;
+                                ((GlobalClass)getApplication()).highlightedAyah=ayahIndex;
                                 verseAdapter.notifyDataSetChanged();
                         }
                 }
@@ -476,9 +476,9 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
                 // Advances at most one ayah per call. ayahTimings[currentAyah] must exist, so
                 // currentAyah has to stay below ayahTimings.length while the loop runs.
                 if(mediaPlayer.getCurrentPosition() >= ayahTimings[currentAyah]) {
-                        ((GlobalClass)getApplication()).defaultFontIndex=currentAyah;
+                        ((GlobalClass)getApplication()).highlightedAyah=currentAyah;
                         verseAdapter.notifyDataSetChanged();
-                        listView.setSelection(((GlobalClass)getApplication()).defaultFontIndex);
+                        listView.setSelection(((GlobalClass)getApplication()).highlightedAyah);
                         currentAyah = currentAyah + 1;
                 }
         }
@@ -498,9 +498,9 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
                 currentAyah = 0;
                 playState = 0;
                 if(selectFirst) {
-                        ((GlobalClass)getApplication()).defaultFontIndex=0;
+                        ((GlobalClass)getApplication()).highlightedAyah=0;
                 }else {
-                        ((GlobalClass)getApplication()).defaultFontIndex=-1;
+                        ((GlobalClass)getApplication()).highlightedAyah=-1;
                 }
 
                 verseAdapter.notifyDataSetChanged();

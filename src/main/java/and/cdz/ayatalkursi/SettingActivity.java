@@ -104,12 +104,12 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
 
     private int fontIndex = -1; // selected font size step
     private int[] arabicSizes = {},
-            mediumSizes = {},
+            translationSizes = {},
             arabicFaceSizes = {},
             englishSizes = {};
 
     public void loadSettings() {
-        String currentFontType = settingsStore.getScreenSize();
+        String screenSize = settingsStore.getScreenSize();
         HashMap<String, Boolean> boolValues = settingsStore.getBooleanSettings();
         HashMap<String, String> stringValues = settingsStore.getStringSettings();
         HashMap<String, Integer> intValues = settingsStore.getIntSettings();
@@ -128,27 +128,27 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
 
         if (fontIndex == -1) fontIndex = 2;
 
-        if (currentFontType.equals("small")) {
+        if (screenSize.equals("small")) {
             fontPadding = 40;
             arabicSizes = ((GlobalClass) getApplication()).smallArabicSizes;
-            mediumSizes = ((GlobalClass) getApplication()).smallTranslationSizes;
+            translationSizes = ((GlobalClass) getApplication()).smallTranslationSizes;
             englishSizes = ((GlobalClass) getApplication()).smallFontSizes;
 
-        } else if (currentFontType.equals("medium")) {
+        } else if (screenSize.equals("medium")) {
             fontPadding = 50;
             arabicSizes = ((GlobalClass) getApplication()).mediumArabicSizes;
-            mediumSizes = ((GlobalClass) getApplication()).mediumTranslationSizes;
+            translationSizes = ((GlobalClass) getApplication()).mediumTranslationSizes;
             englishSizes = ((GlobalClass) getApplication()).mediumFontSizes;
 
-        } else if (currentFontType.equals("large")) {
+        } else if (screenSize.equals("large")) {
             fontPadding = 30;
             arabicSizes = ((GlobalClass) getApplication()).largeArabicSizes;
-            mediumSizes = ((GlobalClass) getApplication()).largeTranslationSizes;
+            translationSizes = ((GlobalClass) getApplication()).largeTranslationSizes;
             englishSizes = ((GlobalClass) getApplication()).largeFontSizes;
 
         }
         if (arabicFaceIndex == 1) {
-            arabicFaceSizes = mediumSizes;
+            arabicFaceSizes = translationSizes;
             ((GlobalClass) getApplication()).textSize = 0;
             ((GlobalClass) getApplication()).selectedFont = ((GlobalClass) getApplication()).tradoFont;
             arabicPreview.setPadding(0, 0, 0, 0);
@@ -275,10 +275,10 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
      * @param button
      */
     public void onButtonClick(View button) {
-        Integer bgTag = Integer.parseInt(button.getTag().toString());
-        if (bgTag == null) return;
+        Integer tag = Integer.parseInt(button.getTag().toString());
+        if (tag == null) return;
 
-        switch (bgTag) {
+        switch (tag) {
             case 4:// Font color 1
                 fontColor = ((GlobalClass) getApplication()).fontColors[0];
                 arabicPreview.setTextColor(Color.parseColor("#000000"));
@@ -340,7 +340,7 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
 
             case 14: // Arabic face 1
                 arabicFaceIndex = 1;
-                arabicFaceSizes = mediumSizes;
+                arabicFaceSizes = translationSizes;
                 arabicFontSize = arabicFaceSizes[fontIndex];
                 arabicPreview.setTextSize(arabicFontSize);
                 arabicPreview.setPadding(0, 0, 0, 0);
@@ -373,7 +373,7 @@ public class SettingActivity extends AppCompatActivity implements SeekBar.OnSeek
     public void resetToDefaults() {
         fontIndex = 2; // default font size step
         arabicFaceIndex = 1; // default Arabic typeface
-        arabicFaceSizes = mediumSizes; // face 1's sizes
+        arabicFaceSizes = translationSizes; // face 1's sizes
         arabicFontSize = arabicFaceSizes[fontIndex];
         englishFontSize = englishSizes[fontIndex];
         fontColor = ((GlobalClass) getApplication()).fontColors[0];

@@ -109,30 +109,30 @@ public class ReadAyahTest {
         assertTrue(player().isPlaying());
         assertEquals(R.drawable.btn_pause, image(R.id.btnPlay));
         tick(0);
-        assertEquals(0, app.defaultFontIndex);
+        assertEquals(0, app.highlightedAyah);
         tick(3800);
-        assertEquals(1, app.defaultFontIndex);
+        assertEquals(1, app.highlightedAyah);
         tick(1000);
-        assertEquals(1, app.defaultFontIndex);
+        assertEquals(1, app.highlightedAyah);
         tick(3300);
-        assertEquals(2, app.defaultFontIndex);
+        assertEquals(2, app.highlightedAyah);
 
         tapRow(5);
         tick(0);
-        assertEquals(5, app.defaultFontIndex);
+        assertEquals(5, app.highlightedAyah);
         assertNear(20000, player().getCurrentPosition());
         tick(4300);
-        assertEquals(6, app.defaultFontIndex);
+        assertEquals(6, app.highlightedAyah);
 
         screen.findViewById(R.id.btnStop).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(player().isPlaying());
         assertEquals(0, player().getCurrentPosition());
-        assertEquals(0, app.defaultFontIndex);
+        assertEquals(0, app.highlightedAyah);
         assertEquals(R.drawable.btn_play, image(R.id.btnPlay));
 
         tapRow(3);
-        assertEquals(3, app.defaultFontIndex);
+        assertEquals(3, app.highlightedAyah);
         assertFalse(player().isPlaying());
         screen.findViewById(R.id.btnPlay).performClick();
         tick(0);
