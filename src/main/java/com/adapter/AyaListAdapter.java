@@ -133,7 +133,7 @@ public class AyaListAdapter extends BaseAdapter
 		}
 		
  
-		holder.container.setBackgroundColor(0xFFFFFFFF);
+		holder.container.setBackgroundColor(Color.WHITE);
 		// Overrides the white set above; only the row at highlightedAyah is tinted, and other
 		// rows must be reset to white because rows are recycled.
 		holder.container.setBackgroundColor(position==((GlobalClass) context.getApplicationContext()).highlightedAyah?Color.parseColor("#D0FAFF"):Color.parseColor("#ffffff"));

@@ -90,30 +90,26 @@ public class ArabicTextUtils {
 	private static String[] splitWords(String txt) {
 		if (txt == null)
 			return new String[0];
-		String[] words = txt.split("\\s");
-		return words;
+		return txt.split("\\s");
 	}
 
 	// Splits a word into consecutive runs of Arabic and non-Arabic characters
 	private static String[] splitMixedRuns(String text) {
 		ArrayList<String> words = new ArrayList<String>();
 		String tempStr = "";
-		String prevStr = "";
 		for (int i = 0; i < text.length(); i++) {
 			if (isArabicChar(text.charAt(i))) {
 				// A run only holds one kind of character, so isAllArabic on it tells its kind; two
 				// Latin then two Arabic letters yield two runs.
 				if (tempStr.equals("") || isAllArabic(tempStr)) {
-					prevStr = tempStr;
-					tempStr = prevStr + text.charAt(i);
+					tempStr = tempStr + text.charAt(i);
 				} else {
 					words.add(tempStr);
 					tempStr = "" + text.charAt(i);
 				}
 			} else {
 				if (tempStr.equals("") || !isAllArabic(tempStr)) {
-					prevStr = tempStr;
-					tempStr = prevStr + text.charAt(i);
+					tempStr = tempStr + text.charAt(i);
 				} else {
 					words.add(tempStr);
 					tempStr = "" + text.charAt(i);

@@ -62,7 +62,6 @@ public class BenefitsActivity extends Activity {
 	protected void onDestroy() {
         super.onDestroy();
         
-		GlobalClass pApp = (GlobalClass) getApplication();
 		if (adHelper != null) {
 			// stop ad helper
 			adHelper.destroy();

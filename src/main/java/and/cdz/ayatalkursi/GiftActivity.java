@@ -64,9 +64,8 @@ public class GiftActivity extends Activity {
 		ImageView smallIv = (ImageView) findViewById(R.id.iv_gift_small);
 
 		Random rand = new Random();
-		// This equals nextInt(titles.length), giving 0 to 6 for seven titles. The +0 and -0 terms
-		// change nothing.
-		selectedIndex = rand.nextInt((titles.length - 0) + 0) + 0;
+		// 0 to 6 for seven titles.
+		selectedIndex = rand.nextInt(titles.length);
 
 		headingTextView.setText(titles[selectedIndex]);
 		descriptionTextView.setText(descriptions[selectedIndex]);
@@ -93,7 +92,7 @@ public class GiftActivity extends Activity {
 		String link = links[selectedIndex];
 		// The "&" assumes every link already has a "?id=" query. "%3D" is an encoded "=", so the
 		// referrer decodes to utm_source=SampleStudio_Gift.
-		Intent iLearnMore = new Intent("android.intent.action.VIEW",
+		Intent iLearnMore = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(link
 						+ "&referrer=utm_source%3DSampleStudio_Gift"));
 		startActivity(iLearnMore);

@@ -130,9 +130,7 @@ public class GlobalClass extends Application {
 	 */
 	synchronized public Tracker getTracker(){
 		GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-        Tracker t = analytics.newTracker("UA-XXXXXXXX-X");
-		
-		return t;
+		return analytics.newTracker("UA-XXXXXXXX-X");
 	}
 	
 	// ================================================================================================

@@ -53,7 +53,7 @@ public class IndexActivity extends Activity {
 	// -----------------------------------------------
 
 	private void trackEvent(String eventName){
-		Tracker t = ((GlobalClass) getApplication()).getTracker();
+		Tracker t = app.getTracker();
         t.setScreenName(eventName);
         t.send(new HitBuilders.ScreenViewBuilder().build());
 	}
@@ -74,7 +74,7 @@ public class IndexActivity extends Activity {
 	private void showAd() {
 		// The interstitial is shown right after the next screen starts, and only if ads are not
 		// removed.
-		if (!((GlobalClass) getApplication()).adsRemoved) {
+		if (!app.adsRemoved) {
 			AdManager.getInstance(this).show();
 		}
 	}
@@ -206,20 +206,20 @@ public class IndexActivity extends Activity {
 			// and translationSizes empty, and the index lookup below then throws.
 			textSize = 40;
 			// baseFontSize always takes entry 2, not fontIndex: small 21, medium 31, large 32.
-			arabicSizes = ((GlobalClass) getApplication()).smallArabicSizes;
-			translationSizes = ((GlobalClass) getApplication()).smallTranslationSizes;
-			((GlobalClass) getApplication()).baseFontSize = ((GlobalClass) getApplication()).smallFontSizes[2];
+			arabicSizes = app.smallArabicSizes;
+			translationSizes = app.smallTranslationSizes;
+			app.baseFontSize = app.smallFontSizes[2];
 		} else if (screenSize.equals("medium")) {
 			textSize = 50;
 
-			arabicSizes = ((GlobalClass) getApplication()).mediumArabicSizes;
-			translationSizes = ((GlobalClass) getApplication()).mediumTranslationSizes;
-			((GlobalClass) getApplication()).baseFontSize = ((GlobalClass) getApplication()).mediumFontSizes[2];
+			arabicSizes = app.mediumArabicSizes;
+			translationSizes = app.mediumTranslationSizes;
+			app.baseFontSize = app.mediumFontSizes[2];
 		} else if (screenSize.equals("large")) {
 			textSize = 30;
-			arabicSizes = ((GlobalClass) getApplication()).largeArabicSizes;
-			translationSizes = ((GlobalClass) getApplication()).largeTranslationSizes;
-			((GlobalClass) getApplication()).baseFontSize = ((GlobalClass) getApplication()).largeFontSizes[2];
+			arabicSizes = app.largeArabicSizes;
+			translationSizes = app.largeTranslationSizes;
+			app.baseFontSize = app.largeFontSizes[2];
 		}
 
 		// Faces 1 and 3 set textSize to 0; only face 2 keeps the category size. Face 1 reads the
@@ -227,41 +227,41 @@ public class IndexActivity extends Activity {
 		// gives 64 for face 1 and 53 for faces 2 and 3. Any other face value leaves these fields
 		// unchanged.
 		if (faceArabic == 1) { // Arabic face
-			((GlobalClass) getApplication()).textSize = 0;
-			((GlobalClass) getApplication()).selectedFont = ((GlobalClass) getApplication()).tradoFont;
-			((GlobalClass) getApplication()).translationFontSize = translationSizes[fontIndex];
+			app.textSize = 0;
+			app.selectedFont = app.tradoFont;
+			app.translationFontSize = translationSizes[fontIndex];
 		} else if (faceArabic == 2) {
-			((GlobalClass) getApplication()).textSize = textSize;
-			((GlobalClass) getApplication()).selectedFont = ((GlobalClass) getApplication()).anjaliFont;
-			((GlobalClass) getApplication()).translationFontSize = arabicSizes[fontIndex];
+			app.textSize = textSize;
+			app.selectedFont = app.anjaliFont;
+			app.translationFontSize = arabicSizes[fontIndex];
 		} else if (faceArabic == 3) { // IndoPak face
-			((GlobalClass) getApplication()).textSize = 0;
-			((GlobalClass) getApplication()).selectedFont = ((GlobalClass) getApplication()).xbZarFont;
-			((GlobalClass) getApplication()).translationFontSize = arabicSizes[fontIndex];
+			app.textSize = 0;
+			app.selectedFont = app.xbZarFont;
+			app.translationFontSize = arabicSizes[fontIndex];
 		}
 
 		if (fontColorPref.equals("")) { // 1st color
-			((GlobalClass) getApplication()).fontColor = ((GlobalClass) getApplication()).fontColors[0];
+			app.fontColor = app.fontColors[0];
 		} else {
-			((GlobalClass) getApplication()).fontColor = fontColorPref;
+			app.fontColor = fontColorPref;
 		}
 
 		if (backgroundColorPref.equals("")) { // 1st color
-			((GlobalClass) getApplication()).backgroundColor = ((GlobalClass) getApplication()).backgroundColors[0];
+			app.backgroundColor = app.backgroundColors[0];
 		} else {
-			((GlobalClass) getApplication()).backgroundColor = backgroundColorPref;
+			app.backgroundColor = backgroundColorPref;
 		}
 
 		// Reciter 1 uses the first timings; any other value uses the second.
-		reciterTimings = (reciter == 1) ? ((GlobalClass) getApplication()).reciter1Timings
-				: ((GlobalClass) getApplication()).reciter2Timings;
+		reciterTimings = (reciter == 1) ? app.reciter1Timings
+				: app.reciter2Timings;
 
 		if (loopRecitation == true) {
 		} else {
 		}
 
-		((GlobalClass) getApplication()).showTranslation = translationOn;
-		((GlobalClass) getApplication()).showTransliteration = transliterationOn;
+		app.showTranslation = translationOn;
+		app.showTransliteration = transliterationOn;
 	}
 
 	// -----------------------------------------------------

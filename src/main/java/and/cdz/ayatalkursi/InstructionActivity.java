@@ -60,7 +60,6 @@ public class InstructionActivity extends Activity {
 	protected void onDestroy() {
         super.onDestroy();
         
-		GlobalClass pApp = (GlobalClass) getApplication();
 		if (adHelper != null) {
 			// stop ad helper
 			adHelper.destroy();

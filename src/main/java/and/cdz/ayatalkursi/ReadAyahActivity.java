@@ -184,9 +184,7 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
                 // The three arrays are read in parallel by index, so the transliteration and
                 // translation arrays need at least as many entries as the Arabic one.
                 for (int i = 0; i < arabicVerses.length; i++) {
-                        String tempS = arabicVerses[i];
-                        tempS = ArabicUtils.reshape(tempS);
-                        verses.add(new Verse(tempS, transliterations[i], translations[i]));
+                        verses.add(new Verse(ArabicUtils.reshape(arabicVerses[i]), transliterations[i], translations[i]));
                 }
 
                 //load preferences
@@ -229,7 +227,6 @@ public class ReadAyahActivity extends Activity implements MediaPlayer.OnCompleti
                 mediaPlayer.seekTo(0);
                 mediaPlayer.release();
 
-                GlobalClass appState = ((GlobalClass)getApplication());
                 if(adHelper != null) {
                         adHelper.destroy();
                 }

@@ -145,9 +145,7 @@ public class TajweedPlayingActivity extends Activity implements
 
 		}
 		// The seek bar works in whole seconds, so 51986 ms shows as 51.
-		int vProgress = (fullPlayer.getCurrentPosition() / 1000);
-
-		seekBar.setProgress(vProgress);
+		seekBar.setProgress(fullPlayer.getCurrentPosition() / 1000);
 
 	}
 
@@ -603,8 +601,7 @@ public class TajweedPlayingActivity extends Activity implements
 		// The string array must not have more entries than chunkViewIds and chunkViews hold (20),
 		// or the lookup runs past the end.
 		for (int i = 0; i < numChunks; i++) {
-			int arbVal = chunkViewIds[i];
-			chunkViews[i] = (TextView) findViewById(arbVal);
+			chunkViews[i] = (TextView) findViewById(chunkViewIds[i]);
 			chunkViews[i].setText(com.welnofen.ArabicUtils.reshape(chunkTexts[i].trim()));
 
 		}
