@@ -270,9 +270,9 @@ public class IndexActivity extends Activity {
 		if (!navigating) {
 			navigating = true;
 			trackEvent("MoreApps");
-			Intent morApps = new Intent(Intent.ACTION_VIEW,
+			Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio"));
-			this.startActivity(morApps);
+			this.startActivity(moreAppsIntent);
 		}
 	}
 

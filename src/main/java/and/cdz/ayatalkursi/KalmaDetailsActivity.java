@@ -261,11 +261,11 @@ public class KalmaDetailsActivity extends AppCompatActivity
 	 * true selects the first tab (page 0, with play/stop shown); false selects the second tab
 	 * (page 1, with play/stop hidden).
 	 */
-	public void selectTab(boolean flag) {
+	public void selectTab(boolean showFirst) {
 
 		// only switching to the second tab pauses playback
 		boolean pauseMedia = true;
-		if (flag) {
+		if (showFirst) {
 
 			arabicTabText.setTextColor(getResources().getColor(R.color.yellow));
 			translation1TabText.setTextColor(getResources().getColor(R.color.white));
@@ -277,7 +277,7 @@ public class KalmaDetailsActivity extends AppCompatActivity
 			viewPager.setCurrentItem(0);
 			pauseMedia = false;
 
-		} else if (!flag) {
+		} else if (!showFirst) {
 			arabicTabText.setTextColor(getResources().getColor(R.color.white));
 			translation1TabText.setTextColor(getResources().getColor(R.color.yellow));
 			firstTab.setBackgroundResource(R.color.btn_color);
